@@ -1,0 +1,141 @@
+package com.minovex.color;
+
+import adult.coloring.book.mandala.colorfy.coloring.free.R;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.support.multidex.MultiDex;
+
+import c.b.a.j;
+import c.f.a.w;
+import c.h.a.a_2;
+
+import com.facebook.B;
+import com.facebook.O;
+import com.minovex.color.ads.AdConfig;
+import com.minovex.color.content.SubscriptionManager;
+import com.minovex.color.download.ScreenUtils;
+import com.minovex.common.analyze.Analyze;
+import com.minovex.library.ads.AdsManager;
+import com.minovex.promotion.Promoter;
+import com.minovex.purchase.PurchaseService;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import io.branch.referral.Branch;
+
+/**
+ * Field-level lint warning is silenced for the whole class; the lifecycle listener is kept as a
+ * field even though only initSdks uses it.
+ */
+@SuppressWarnings("FieldCanBeLocal")
+public class App extends Application {
+
+    public static Context appContext;
+    static int launchCount;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleListener(this);
+    private static PackageInfo packageInfo;
+
+    /**
+     * Package name, version code and version name all come from one cached PackageInfo, so they
+     * are only valid after onCreate has set appContext.
+     */
+    public static String getAppPackageName() {
+        initPackageInfo();
+        return packageInfo.packageName;
+    }
+
+    public static int getVersionCode() {
+        initPackageInfo();
+        return packageInfo.versionCode;
+    }
+
+    public static String getVersionName() {
+        initPackageInfo();
+        return packageInfo.versionName;
+    }
+
+    public static int getLaunchCount() {
+        return launchCount;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        // appContext is assigned before initSdks because the SDK setup and the package info lookup
+        // read the static field.
+        super.onCreate();
+        appContext = getApplicationContext();
+        initSdks();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        j.a(this).a(level);
+    }
+
+    /**
+     * Order matters: the ad manager is initialised before the splash ad is requested, and the
+     * package info getters used by Promoter need appContext already set.
+     */
+    private void initSdks(){
+        AdsManager.getInstance().init(this, new AdConfig());
+
+        B.c(appContext);
+        B.a(false);
+        B.a(O.APP_EVENTS);
+        requestSplashAd();
+
+        Promoter.getInstance().init(this, getAppPackageName(), getVersionName(), getVersionCode(), true);
+
+        w.a(getApplicationContext());
+        CrashReport.initCrashReport(this.getApplicationContext(), ConfigStrings.configOne, false);
+
+        a_2.a(false);
+
+        Branch.getAutoInstance(this);
+
+        Analyze.Builder builder = new Analyze.Builder();
+        builder.setGAId4UI(ConfigStrings.configTwo);
+        builder.setFacebookId(getString(R.string.facebook_app_id));
+        builder.enableFirebase();
+        builder.enableAppsFlyer(ScreenUtils.getAppsFlyerParam(this));
+        builder.build(this);
+        // Callbacks are registered after analytics is built, so activities started before this
+        // point are not seen by the listener.
+        registerActivityLifecycleCallbacks(lifecycleCallbacks);
+
+        initPurchase();
+    }
+
+    private static void initPackageInfo(){
+        // Lazy and unsynchronised; concurrent first calls may each query the package manager,
+        // which only repeats the same lookup.
+        if(packageInfo ==null){
+            try {
+                packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                // Querying the app's own package is expected to succeed, so a failure is rethrown
+                // unchecked instead of being returned as null.
+                throw new RuntimeException("NameNotFoundException when querying own package. Should not happen", e);
+            }
+        }
+    }
+
+    private void initPurchase(){
+        PurchaseService.getInstance().init(this, SubscriptionManager.getInstance());
+        PurchaseService.getInstance().setCallback(new PurchaseListener(this));
+    }
+
+    private void requestSplashAd(){
+        AdsManager.requestAdBackground(appContext, "splash");
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.minovex.color.ads.admob;
+
+import adult.coloring.book.mandala.colorfy.coloring.free.R;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.minovex.library.ads.bean.admob.advance.BaseAdvanceNative;
+
+/**
+ * Native ad for the home list. It is full width with zero margins and uses the home list layout.
+ */
+public class AdmobNativeHomeList extends BaseAdvanceNative {
+    @Override
+    protected RelativeLayout.LayoutParams getRelativeLayoutParam(Context context) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The margins are zeroed so the ad lines up flush with the list items.
+        layoutParams.setMargins(0, 0, 0, 0);
+        return layoutParams;
+    }
+
+    @Override
+    public int getNativeLayoutAdView() {
+        return R.layout.ad_admob_native_home_list;
+    }
+
+    /**
+     * Returning null supplies no custom drawable for the action button.
+     */
+    @Override
+    protected Drawable getActionBtnDrawable(Context context) {
+        return null;
+    }
+}

@@ -1,0 +1,111 @@
+package com.minovex.color.ads.reward;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.Q;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.h;
+
+/**
+ * Facebook rewarded video, listening to its own load, close and completion events.
+ */
+public class FacebookRewardAd extends AdProvider implements Q {
+
+    private RewardedVideoAd rewardedVideoAd;
+    /**
+     * Set on completion and cleared after each close, so one flag covers one viewing.
+     */
+    private boolean rewarded;
+    private RewardAdManager.RewardCallback callback;
+
+    public FacebookRewardAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    @Override
+    public void load(Activity activity) {
+        // Each load makes a new ad object and drops the previous one.
+        rewardedVideoAd = new RewardedVideoAd(activity, adUnitId);
+        rewardedVideoAd.a(this);
+        rewardedVideoAd.d();
+    }
+
+    @Override
+    public void a(Ad ad) {
+
+    }
+
+    @Override
+    public void a(Ad ad, h adError) {
+
+    }
+
+    @Override
+    public void resume(Context context) {
+
+    }
+
+    @Override
+    public boolean isReady() {
+        if (rewardedVideoAd == null) {
+            return false;
+        }
+        boolean ready = rewardedVideoAd.c();
+        if (!ready) {
+            rewardedVideoAd.d();
+        }
+        return ready;
+    }
+
+    @Override
+    public void b(Ad ad) {
+
+    }
+
+    @Override
+    public void c(Ad ad) {
+
+    }
+
+    @Override
+    public void a() {
+        if (callback != null) {
+            callback.onRewardResult(rewarded);
+        }
+        rewardedVideoAd.d();
+        rewarded = false;
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
+        rewarded = true;
+    }
+
+    @Override
+    public void setCallback(RewardAdManager.RewardCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void pause(Context context) {
+
+    }
+
+    @Override
+    public void show(Context context) {
+        if (rewardedVideoAd != null && rewardedVideoAd.c()) {
+            try {
+                rewardedVideoAd.e();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.minovex.color.common.widget;
+
+/**
+ * Empty class with no members.
+ */
+class ViewPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.minovex.color.ui.edit.adapter;
+
+/**
+ * An empty class with no members.
+ */
+class AdapterPlaceholder {
+}

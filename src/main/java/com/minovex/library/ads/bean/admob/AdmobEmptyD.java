@@ -1,0 +1,7 @@
+package com.minovex.library.ads.bean.admob;
+
+/**
+ * Has no members.
+ */
+class AdmobEmptyD {
+}

@@ -1,0 +1,7 @@
+package com.minovex.library.ads.bean.facebook;
+
+/**
+ * Empty class with no members.
+ */
+class FbNativeStub {
+}

@@ -1,0 +1,26 @@
+package com.minovex.library.ads.network.rx.subscriber;
+
+import g.s;
+
+/**
+ * Maps stream errors to onFailure, so subclasses handle network errors and server errors in one
+ * place.
+ */
+abstract class BaseAdSubscriber<T> extends s<T> {
+
+    @Override
+    public void onCompleted() {
+        // nothing
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFailure(e);
+    }
+
+    // on success
+    public abstract void onSuccess(T t);
+
+    // on error
+    public abstract void onFailure(Throwable t);
+}

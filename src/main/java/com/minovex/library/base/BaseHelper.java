@@ -1,0 +1,7 @@
+package com.minovex.library.base;
+
+/**
+ * Empty package-private class.
+ */
+class BaseHelper {
+}

@@ -1,0 +1,7 @@
+package com.minovex.purchase;
+
+/**
+ * Package-private class that declares no fields, constructors or methods.
+ */
+class PurchaseStub {
+}
