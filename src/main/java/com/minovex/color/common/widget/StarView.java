@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.minovex.color.R;
+import adult.coloring.book.mandala.colorfy.coloring.free.R;
 import com.minovex.color.download.DensityUtils;
 
 /**
