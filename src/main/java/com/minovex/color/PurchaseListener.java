@@ -1,6 +1,6 @@
 package com.minovex.color;
 
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.Purchase;
 import com.appsflyer.k;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.content.ImageLauncher;
@@ -33,7 +33,7 @@ class PurchaseListener implements PurchaseCallback {
     }
 
     @Override
-    public void onPurchasesUpdated(List<n> list) {
+    public void onPurchasesUpdated(List<Purchase> list) {
 
         // The stored flag holds the VIP state seen on the previous update; comparing it with the
         // current state fires the finish events only on the false-to-true edge, not on every

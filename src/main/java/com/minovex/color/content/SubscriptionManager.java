@@ -2,7 +2,7 @@ package com.minovex.color.content;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.Purchase;
 import com.minovex.color.download.PrefsHelper;
 import com.minovex.purchase.PurchaseService;
 import com.minovex.purchase.provider.SkuProvider;
@@ -52,10 +52,10 @@ public class SubscriptionManager implements SkuProvider {
      * 有可能没有，则会返回null。
      */
     public String getActiveSubscription() {
-        List<n> purchases = PurchaseService.getInstance().getPurchases();
+        List<Purchase> purchases = PurchaseService.getInstance().getPurchases();
         if (purchases != null) {
             List<String> skuList = new ArrayList<>();
-            for (n p : purchases) {
+            for (Purchase p : purchases) {
                 skuList.add(p.d());
             }
             if (skuList.contains("year_subscription")) {

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import common.helper.log.Logger;
 
 import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.M;
-import com.facebook.ads.h;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.R;
 
@@ -30,7 +30,7 @@ class FbNativeInterListener implements M {
 	}
 
 	@Override
-	public void a(Ad ad, h error) {
+	public void a(Ad ad, AdError error) {
 		// The flag is cleared before listeners are told, so they see the ad as no longer
 		// requesting.
 		nativeInter.mRequesting = false;

@@ -1,0 +1,25 @@
+// Stand-in for Facebook Audience Network's AdSettings: SDK settings (a(boolean) is test mode); nothing is read.
+package com.facebook.ads;
+
+public final class AdSettings {
+
+    public enum IntegrationErrorMode {
+        INTEGRATION_ERROR_CALLBACK_MODE
+    }
+
+    public enum MultiprocessSupportMode {
+        MULTIPROCESS_SUPPORT_MODE_OFF
+    }
+
+    private AdSettings() {
+    }
+
+    public static void a(boolean testMode) {
+    }
+
+    public static void setIntegrationErrorMode(IntegrationErrorMode mode) {
+    }
+
+    public static void setMultiprocessSupportMode(MultiprocessSupportMode mode) {
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Facebook Audience Network's banner AdView: b() loads at once (posted to the main thread), a() destroys.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout implements Ad {
+
+    private i adListener;
+
+    public AdView(Context context, String placementId, l adSize) {
+        super(context);
+    }
+
+    public void setAdListener(i listener) {
+        adListener = listener;
+    }
+
+    public void b() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.a(this);
+            }
+        });
+    }
+
+    public void a() {
+        adListener = null;
+    }
+}

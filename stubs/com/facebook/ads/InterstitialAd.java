@@ -1,0 +1,64 @@
+// Stand-in for Facebook Audience Network's InterstitialAd: d() loads at once; e() reports displayed, impression, dismissed.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private u adListener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    /** setAdListener */
+    public void a(u listener) {
+        adListener = listener;
+    }
+
+    /** destroy */
+    public void a() {
+        adListener = null;
+        loaded = false;
+    }
+
+    /** isAdInvalidated: a stand-in ad stays valid. */
+    public boolean b() {
+        return false;
+    }
+
+    /** isAdLoaded */
+    public boolean c() {
+        return loaded;
+    }
+
+    /** loadAd */
+    public void d() {
+        handler.post(() -> {
+            loaded = true;
+            if (adListener != null) {
+                adListener.a(this);
+            }
+        });
+    }
+
+    /** show */
+    public boolean e() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        u listener = adListener;
+        if (listener != null) {
+            handler.post(() -> {
+                listener.d(this);
+                listener.c(this);
+                listener.e(this);
+            });
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Firebase Auth's AuthResult: the user a sign-in gave.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+
+    FirebaseUser getUser();
+}
