@@ -11,7 +11,8 @@ public class AuthCredential {
         this.token = token;
     }
 
-    public String getProvider() {
+    /** getProvider */
+    public String u() {
         return provider;
     }
 }

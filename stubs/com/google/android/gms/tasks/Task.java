@@ -25,8 +25,18 @@ public class Task<TResult> {
         return result;
     }
 
-    public Exception getException() {
+    /** getException */
+    public Exception a() {
         return exception;
+    }
+
+    /** continueWithTask: the stand-in's task is already complete, so the continuation runs at once. */
+    public <TContinuationResult> Task<TContinuationResult> b(Continuation<TResult, Task<TContinuationResult>> continuation) {
+        try {
+            return continuation.then(this);
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {

@@ -13,4 +13,9 @@ public final class Tasks {
     public static <TResult> Task<TResult> forException(Exception e) {
         return new Task<>(null, e);
     }
+
+    /** forException */
+    public static <TResult> Task<TResult> a(Exception e) {
+        return forException(e);
+    }
 }
