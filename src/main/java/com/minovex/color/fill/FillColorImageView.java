@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.minovex.color.fill.brush.BrushType;
-import com.minovex.color.fill.widget.scale.ScaleImageView;
-import com.minovex.color.fill.widget.scale.ImageSource;
+import com.minovex.color.fill.view.gesture.ScaleImageView;
+import com.minovex.color.fill.view.gesture.ImageSource;
 import com.minovex.color.fill.model.core.FloodFillArea;
 import com.minovex.color.fill.model.core.Task;
 import com.minovex.color.fill.touch.ColorBrushTouchListener;
@@ -39,6 +39,7 @@ public class FillColorImageView extends ScaleImageView {
     private int[] colorList;
     private FillMachine machine;
     private boolean enableTouch = true;
+    private boolean moveFillDisabled = true;
 
     public FillColorImageView(Context context) {
         super(context);
@@ -76,6 +77,14 @@ public class FillColorImageView extends ScaleImageView {
             throw null;
         }
 
+        public void onFillTapped() {
+            throw null;
+        }
+
+        public void onColorPicked(int[] colors) {
+            throw null;
+        }
+
         // reports only the first five calls
         public final void notifyAndAdvance() {
             // Indexes 0 to 4 are passed to onColorChanged, later calls only advance the counter.
@@ -90,7 +99,7 @@ public class FillColorImageView extends ScaleImageView {
      * Halves the point in place and returns the same object, so the caller's PointF changes; null
      * passes through.
      */
-    public PointF scalePoint(PointF src) {
+    public PointF toBitmapPoint(PointF src) {
         if (src != null) {
             src.x = src.x * 0.5F;
             src.y = src.y * 0.5F;
@@ -144,8 +153,21 @@ public class FillColorImageView extends ScaleImageView {
         machine.reset();
     }
 
-    public void setAlternateTouchMode(boolean b) {
+    public void setCrayonMode(boolean b) {
         currentTouchHandler = b ? altTouchHandler : defaultTouchHandler;
+    }
+
+    /**
+     * With move-fill off one finger pans the picture; with it on a drag fills the regions it
+     * crosses. The second argument is not used.
+     */
+    public void setMoveFillDisabled(boolean disabled, boolean unused) {
+        moveFillDisabled = disabled;
+        setGesturesEnabled(true, disabled);
+    }
+
+    public boolean isMoveFillDisabled() {
+        return moveFillDisabled;
     }
 
     public void setBrush(BrushType brush) {
@@ -225,7 +247,7 @@ public class FillColorImageView extends ScaleImageView {
     }
 
     public HashMap<Integer, FloodFillArea> getAreaMap() {
-        return machine.getAreaMap();
+        return machine.getAreas();
     }
 
     public FillColorEventListener getFillColorEventListener() {

@@ -53,7 +53,7 @@ public class FillMachine implements Runnable{
 
     public void setup(Bitmap src, Bitmap edited, HashMap<Integer, FloodFillArea> areaMap,
                List<Task> executedTask) {
-        floodFiller.setup(this, view.getContext(), src, edited);
+        floodFiller.init(this, view.getContext(), src, edited);
         floodFiller.buildAreas(areaMap);
         if (executedTask != null) {
             executedTasks.addAll(executedTask);
@@ -83,7 +83,7 @@ public class FillMachine implements Runnable{
 
     public List<Task> getExecutedTask() {return executedTasks;}
 
-    public FillCanvas getFloodFiller() {
+    public FillCanvas getCanvas() {
         return floodFiller;
     }
 
@@ -177,7 +177,7 @@ public class FillMachine implements Runnable{
         }
     }
 
-    public HashMap<Integer, FloodFillArea> getAreaMap() {
+    public HashMap<Integer, FloodFillArea> getAreas() {
         return floodFiller.getAreas();
     }
 

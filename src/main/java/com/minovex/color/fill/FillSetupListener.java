@@ -1,6 +1,6 @@
 package com.minovex.color.fill;
 
-import com.minovex.color.fill.widget.scale.ScaleImageView;
+import com.minovex.color.fill.view.gesture.ScaleImageView;
 
 /**
  * setup finish listener implement

@@ -47,7 +47,7 @@ public class CrayonTouchListener extends TouchListenerBase{
                                 return false;
                             }
 
-                            int areaNumber = this.imageView.getMachine().getAreaIdAt((int) point.x, (int) point.y);
+                            int areaNumber = this.imageView.getMachine().getCrayonIndex((int) point.x, (int) point.y);
                             // Uses only the first selected colour for the crayon.
                             crayon = new Crayon((int)point.x, (int)point.y, area, areaNumber, imageView.getColorList()[0]);
                             // The crayon's position in the area is stored on the task so undo can

@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
 
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.fill.model.core.FloodFillArea;
-import com.minovex.color.fill.widget.ScaleImageView;
+import com.minovex.color.fill.view.ColorCircleView;
 
 import java.util.Arrays;
 
 public class LoupeDragTouchListener extends TouchListenerBase {
 
     FillColorImageView imageView;
-    ScaleImageView loupeView;
+    ColorCircleView loupeView;
     private int lastX, lastY;
     RelativeLayout.LayoutParams loupeParams;
     private boolean moving;

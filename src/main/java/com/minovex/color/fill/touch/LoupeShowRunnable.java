@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.minovex.color.fill.util.DisplayUtil;
-import com.minovex.color.fill.widget.ScaleImageView;
+import com.minovex.color.fill.view.ColorCircleView;
 
 /**
  * Posted from the listener's constructor so the view is attached and getParent is the
@@ -22,7 +22,7 @@ class LoupeShowRunnable implements Runnable {
 
         Context context = this.owner.imageView.getContext();
 
-        this.owner.loupeView = new ScaleImageView(context);
+        this.owner.loupeView = new ColorCircleView(context);
         // Starts collapsed; animateLoupe scales it in on first touch.
         this.owner.loupeView.setScaleX(0f);
         this.owner.loupeView.setScaleY(0f);

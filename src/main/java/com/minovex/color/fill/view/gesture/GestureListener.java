@@ -55,7 +55,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
             // (540 - 40) / 2 = 250 for width 1080, x 40, scale 2.
             float vTranslateXEnd = (view.getWidth() / 2 - vTranslate.x) / view.scale;
             float vTranslateYEnd = (view.getHeight() / 2 - vTranslate.y) / view.scale;
-            ScaleImageView.FlingAnimation anim = view.new FlingAnimation(new PointF(vTranslateXEnd, vTranslateYEnd));
+            ScaleImageView.FlingAnimation anim = new ScaleImageView.FlingAnimation(view, new PointF(vTranslateXEnd, vTranslateYEnd));
             anim.setMode(1);
             ScaleImageView.FlingAnimation.setClamped(anim, false);
             ScaleImageView.FlingAnimation.setSpeed(anim, 3);

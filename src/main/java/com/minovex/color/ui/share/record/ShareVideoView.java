@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 
 import com.minovex.color.fill.FillMachine;
 import com.minovex.color.fill.model.core.Task;
-import com.minovex.color.fill.view.scale.ImageSource;
-import com.minovex.color.fill.view.scale.ScaleImageView;
+import com.minovex.color.fill.view.gesture.ImageSource;
+import com.minovex.color.fill.view.gesture.ScaleImageView;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class ShareVideoView extends ScaleImageView {
     }
 
     @Override
-    protected void onDrawImage(Canvas canvas, Matrix matrixx, Paint paint) {
+    protected void drawImage(Canvas canvas, Matrix matrixx, Paint paint) {
         // Scale the given matrix up by a factor of two before drawing the bitmap.
         Matrix matrix = new Matrix();
         float[] flout = new float[9];
