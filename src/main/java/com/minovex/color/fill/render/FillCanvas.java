@@ -92,10 +92,7 @@ public final class FillCanvas {
     }
 
     public boolean isInside(int x, int y) {
-        // Only the flat index is checked, so an x past the right edge wraps onto the next row and
-        // still counts as inside; a negative x on row 0 is rejected.
-        int idx = y * width + x;
-        if (idx < 0 || idx >= pixels.length) {
+        if (x < 0 || x >= width || y < 0 || y >= height) {
             return false;
         }
         return true;

@@ -42,10 +42,9 @@ public class Crayon {
         mNumber = number;
         mColor = color;
 
-        // Rect.contains excludes the right and bottom edges, so lineTo rejects points on the
-        // area's last column and last row.
+        // Area bounds are inclusive and Rect.contains excludes right and bottom, hence the + 1.
         mRect = new Rect(mFillArea.left, mFillArea.top,
-                mFillArea.right, mFillArea.bottom);
+                mFillArea.right + 1, mFillArea.bottom + 1);
 
         // A touch at (120, 80) in an area starting at (100, 50) becomes (20, 30).
         mPath.moveTo(x - mFillArea.left, y - mFillArea.top);
