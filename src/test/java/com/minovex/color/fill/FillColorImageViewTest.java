@@ -1,6 +1,7 @@
 package com.minovex.color.fill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,8 +28,8 @@ import java.util.List;
 
 /**
  * A 20x20 line art shown at scale 5 in the middle of a 200x100 view; its half-size region map has
- * region 1 in columns 0-3, a line in column 4 and region 2 in columns 5-9. Ten view pixels are
- * one region-map pixel, and the picture starts at view x 50.
+ * region 1 in columns 0-3, a line in column 4 (but for region 3, its top pixel) and region 2 in
+ * columns 5-9. Ten view pixels are one region-map pixel, and the picture starts at view x 50.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +54,7 @@ public class FillColorImageViewTest {
         Bitmap regions = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 10; x++) {
             for (int y = 0; y < 10; y++) {
-                regions.setPixel(x, y, 0xFF000000 | (x < 4 ? 1 : x == 4 ? 0 : 2));
+                regions.setPixel(x, y, 0xFF000000 | (x < 4 ? 1 : x > 4 ? 2 : y == 0 ? 3 : 0));
             }
         }
         view.setupMachine(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), regions, null, null);
@@ -96,6 +97,29 @@ public class FillColorImageViewTest {
         tap(120, 50);
         awaitTasks(2);
         assertEquals(0, pixel(7, 5));
+    }
+
+    @Test
+    public void twoColourGradientOnAOnePixelRegionTakesTheFirstColour() throws Exception {
+        view.setFillColor(new int[]{RED, BLUE});
+        tap(95, 5);
+        awaitTasks(1);
+        int p = pixel(4, 0);
+        assertTrue(Color.red(p) > 250 && Color.blue(p) < 5);
+    }
+
+    @Test
+    public void pinchZoomChangesWhereATapLands() throws Exception {
+        // Spreading two fingers from 40 to 80 px apart round (100, 50) doubles the scale, so view
+        // x 30, beside the picture before, now lies on region 1.
+        touch(MotionEvent.ACTION_DOWN, 80, 50);
+        touch2(MotionEvent.ACTION_POINTER_2_DOWN, 80, 120);
+        touch2(MotionEvent.ACTION_MOVE, 60, 140);
+        touch2(MotionEvent.ACTION_POINTER_2_UP, 60, 140);
+        touch(MotionEvent.ACTION_UP, 60, 50);
+        tap(30, 50);
+        awaitTasks(1);
+        assertEquals(RED, pixel(1, 5));
     }
 
     @Test
@@ -200,6 +224,22 @@ public class FillColorImageViewTest {
             downTime = now;
         }
         MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void touch2(int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = 50;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2,
+                properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

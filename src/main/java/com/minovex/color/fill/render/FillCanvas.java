@@ -452,9 +452,8 @@ public final class FillCanvas {
                     double dist = Math.sqrt((_x - task.x) * (_x - task.x) + (_y - task.y) * (_y - task.y));
                     // The ratio is sin(dist/distance * pi/2): 0 at the tap and 1 at the farthest
                     // corner. At half the distance it is about 0.707, so a red delta of 100 adds
-                    // 70. A tap on a one-pixel area makes distance 0, and the division then yields
-                    // infinity or NaN.
-                    float ratio = (float) Math.cos(halfPi - (float) dist / distance * halfPi);
+                    // 70. A one-pixel area (distance 0) takes the first colour.
+                    float ratio = (float) Math.cos(halfPi - (float) dist / Math.max(distance, 1) * halfPi);
                     if (ratio < 0) {
                         ratio = -ratio;
                     }
