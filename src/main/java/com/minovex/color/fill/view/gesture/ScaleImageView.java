@@ -58,7 +58,7 @@ public class ScaleImageView extends View {
     private final Matrix matrix = new Matrix();
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final int touchSlop;
-    private boolean singlePointerPan = true;
+    private boolean panEnabled = true;
     private boolean panning;
     private float minScale;
     private float maxScale = 2F;
@@ -113,12 +113,12 @@ public class ScaleImageView extends View {
     }
 
     /**
-     * panEnabled allows moving the picture at all (drag and fling), singlePointerPan lets one
-     * finger drag it; otherwise only two fingers do.
+     * panEnabled allows moving the picture at all, singlePointerPan lets one finger drag or fling
+     * it; otherwise only two fingers move it.
      */
     public void setGesturesEnabled(boolean panEnabled, boolean singlePointerPan) {
-        flingEnabled = panEnabled;
-        this.singlePointerPan = singlePointerPan;
+        this.panEnabled = panEnabled;
+        flingEnabled = panEnabled && singlePointerPan;
     }
 
     /**
@@ -242,7 +242,7 @@ public class ScaleImageView extends View {
                     startFocus.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
                 } else if (!isDoubleTapZoom) {
                     startFocus.set(event.getX(), event.getY());
-                    panning = flingEnabled && singlePointerPan;
+                    panning = flingEnabled;
                     handler.sendEmptyMessageDelayed(1, ViewConfiguration.getLongPressTimeout());
                 }
                 break;
@@ -259,7 +259,7 @@ public class ScaleImageView extends View {
                     // The picture point first under the fingers' midpoint follows the midpoint.
                     PointF imagePoint = new PointF((startFocus.x - startCenter.x) / startScale,
                             (startFocus.y - startCenter.y) / startScale);
-                    PointF focus = flingEnabled ? new PointF((event.getX(0) + event.getX(1)) / 2,
+                    PointF focus = panEnabled ? new PointF((event.getX(0) + event.getX(1)) / 2,
                             (event.getY(0) + event.getY(1)) / 2) : startFocus;
                     float newScale = zoomEnabled && startDistance > 0
                             ? startScale * distance(event) / startDistance : scale;
