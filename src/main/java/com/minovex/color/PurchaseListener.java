@@ -6,7 +6,7 @@ import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.content.ImageLauncher;
 import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.helper.PagesEventTracker;
-import com.minovex.color.core.message.PurchaseSuccessEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.model.common.UserVipStateManager;
 import com.minovex.color.model.user.UserProxy;
 import com.minovex.color.ui.subscription.SubscriptionActivity;
@@ -56,7 +56,7 @@ class PurchaseListener implements PurchaseCallback {
                 ImageLauncher.setCurrentImageId(null);
             }
 
-            e_2.a().a(new PurchaseSuccessEvent());
+            e_2.a().a(new SubscriptionSucceedEvent());
 
             Map<String, Object> eventValue = new HashMap<>();
             String subscription = SubscriptionManager.getInstance().getActiveSubscription();

@@ -9,7 +9,7 @@ import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.common.widget.publish.PublishDialog;
 import com.minovex.color.cache.LocalDataManager;
 import com.minovex.color.helper.PagesEventTracker;
-import com.minovex.color.message.EmptyHolderI;
+import com.minovex.color.message.DailyFreeUnlockFinishEvent;
 import com.minovex.color.model.course.Course;
 import com.minovex.color.model.download.DownloadableImage;
 import com.minovex.color.model.pages.ColorImage;
@@ -38,7 +38,7 @@ public class ImageLauncher {
         else {
             download(context,colorImage);
         }
-        EventBus.getDefault().post(new EmptyHolderI());
+        EventBus.getDefault().post(new DailyFreeUnlockFinishEvent());
     }
 
     public static void openImage(Context context, ColorImage colorImage) {

@@ -8,7 +8,7 @@ import com.minovex.color.App;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.cache2.CourseDao;
 import com.minovex.color.helper.UiUtils;
-import com.minovex.color.core.message.MessageCourseHolder;
+import com.minovex.color.message.CourseHolder;
 import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.library.base.JsonUtils;
 
@@ -142,7 +142,7 @@ public class Course {
             ++joinedCount;
             isStart = true;
             new CourseJoinManager().postJoin(getCourseId(), null);
-            EventBus.getDefault().post(new MessageCourseHolder(this));
+            EventBus.getDefault().post(new CourseHolder(this));
             // Saved after isStart is set so the stored copy already records the start.
             CourseDao.getInstance(App.appContext)
                     .save(courseId, JsonUtils.toJson(this));

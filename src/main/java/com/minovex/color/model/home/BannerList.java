@@ -2,7 +2,7 @@ package com.minovex.color.model.home;
 
 import android.content.Context;
 
-import com.minovex.color.core.event.EmptyHolder;
+import com.minovex.color.message.OpenCourseEvent;
 import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.message.StringHolder;
@@ -67,7 +67,7 @@ public class BannerList {
                 EventBus.getDefault().a(new StringHolder(categoryId));
                 break;
             case BannerItem.TYPE_COURSE:
-                EventBus.getDefault().a(new EmptyHolder());
+                EventBus.getDefault().a(new OpenCourseEvent());
                 break;
         }
 

@@ -22,7 +22,7 @@ import com.jph.takephoto.R;
 import com.minovex.color.App;
 import com.minovex.color.cache2.CourseDao;
 import com.minovex.color.cache2.CourseSectionDao;
-import com.minovex.color.core.message.BannerCourseClickEvent;
+import com.minovex.color.message.OpenCourseEvent;
 import com.minovex.color.message.CourseSectionHolder;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadDataFragment;
@@ -73,7 +73,7 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBannerCourseClickEvent(BannerCourseClickEvent event) {
+    public void onBannerCourseClickEvent(OpenCourseEvent event) {
         // Only finish when attached, since getActivity would be null otherwise.
         if (ContextUtils.isFragmentActive(this)) {
             getActivity().finish();

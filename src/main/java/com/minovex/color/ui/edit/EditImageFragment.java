@@ -27,10 +27,10 @@ import com.minovex.color.download.PrefsHelper;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadDataFragment;
 import com.minovex.color.cache.LocalDataManager;
-import com.minovex.color.core.event.ImageRemovedEvent;
-import com.minovex.color.core.event.ShareShowEvent;
-import com.minovex.color.core.event.SubscriptionActivityFinishedEvent;
-import com.minovex.color.core.event.SubscriptionSucceedEvent;
+import com.minovex.color.message.ImageRemovedEvent;
+import com.minovex.color.message.ShareImageOpenedEvent;
+import com.minovex.color.message.SubscriptionActivityFinishedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.guide.GuideHelper;
 import com.minovex.color.content.MusicPlayer;
 import com.minovex.color.fill.FillColorImageView;
@@ -233,7 +233,7 @@ public class EditImageFragment extends BaseLoadDataFragment {
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
-   public void onShareShowEvent(ShareShowEvent unused) {
+   public void onShareShowEvent(ShareImageOpenedEvent unused) {
       if (ContextUtils.isFragmentActive(this)) {
          getActivity().finish();
       }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.minovex.color.App;
-import com.minovex.color.core.event.FollowStateChangedEvent;
+import com.minovex.color.message.StringFlagHolder;
 import com.minovex.color.model.user.User;
 import com.minovex.color.network2.BaseRequest;
 
@@ -36,7 +36,7 @@ class FollowCallback implements BaseRequest.RequestCallback {
         }
         // Other gallery lists update their cached author entries or reload in response to this
         // event.
-        EventBus.getDefault().post(new FollowStateChangedEvent(user.getUserId(), user.isFollow()));
+        EventBus.getDefault().post(new StringFlagHolder(user.getUserId(), user.isFollow()));
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.minovex.color.download.DensityUtils;
 import com.minovex.color.download.ContextUtils;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.helper2.AnalyticsTracker;
-import com.minovex.color.core.message.SubscriptionSucceedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadMoreAdapter;
 import com.minovex.color.common.ui.FullActivity;

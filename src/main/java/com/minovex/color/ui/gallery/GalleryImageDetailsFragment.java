@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.color.App;
-import com.minovex.color.core.message.UserLoginStateChangedEvent;
-import com.minovex.color.core.message.SubscriptionSucceedEvent;
+import com.minovex.color.message.UserLoginStateChangedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.message.StringFlagHolder;
 import com.minovex.color.download.DensityUtils;
 import com.minovex.color.download.BatchDownloader;

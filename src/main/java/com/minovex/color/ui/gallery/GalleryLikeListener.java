@@ -7,7 +7,7 @@ import android.view.View;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.minovex.color.common.model.AnalyzeEventManager;
-import com.minovex.color.core.event.OwnGalleryLikeEvent;
+import com.minovex.color.message.UserLikeCountChangedEvent;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.gallery.GalleryLikeManager;
 import com.minovex.color.model.user.UserProxy;
@@ -63,9 +63,9 @@ class GalleryLikeListener implements OnLikeListener {
             String localUserId = UserProxy.getInstance().getUser().getUserId();
             String galleryId = item.getGalleryId();
             new GalleryLikeManager().doUpdateState(like, localUserId, galleryId, null);
-            // Only likes on the user's own image post OwnGalleryLikeEvent.
+            // Only likes on the user's own image post UserLikeCountChangedEvent.
             if (localUserId.equals(item.getUserId())) {
-                EventBus.getDefault().post(new OwnGalleryLikeEvent());
+                EventBus.getDefault().post(new UserLikeCountChangedEvent());
             }
             if (like) {
                 AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_GALLERY_LIKE, "list");

@@ -14,12 +14,12 @@ import com.minovex.color.App;
 import com.minovex.color.download.ContextUtils;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.helper2.AnalyticsTracker;
-import com.minovex.color.core.event.SubscriptionSucceedEvent;
-import com.minovex.color.core.event.UnPublishSuccessEvent;
-import com.minovex.color.core.event.UserLoginStateChangedEvent;
-import com.minovex.color.core.event.PublishSuccessEvent;
-import com.minovex.color.core.event.GalleryImageChangedEvent;
-import com.minovex.color.core.event.FollowStateChangedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
+import com.minovex.color.message.UnPublishSuccessEvent;
+import com.minovex.color.message.UserLoginStateChangedEvent;
+import com.minovex.color.message.PublishSuccessEvent;
+import com.minovex.color.message.GalleryImageHolder;
+import com.minovex.color.message.StringFlagHolder;
 import com.minovex.color.network2.BaseRequest;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadDataFragment;
@@ -84,7 +84,7 @@ public class GalleryListFragment extends BaseLoadDataFragment implements SwipeRe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFollowStateChangedEvent(FollowStateChangedEvent event) {
+    public void onFollowStateChangedEvent(StringFlagHolder event) {
         // The following feed depends on who is followed, so it reloads. The other tabs only patch
         // the cached authors' follow state in place.
         if (position == MODE_FOLLOWING) {
@@ -94,8 +94,8 @@ public class GalleryListFragment extends BaseLoadDataFragment implements SwipeRe
                 Object object = adapter.getItems().get(i);
                 if (object instanceof GalleryImage) {
                     GalleryImage image = (GalleryImage) object;
-                    if (image.getUserId().equals(event.userId)) {
-                        image.getUserInfo().setFollowState(event.followed);
+                    if (image.getUserId().equals(event.text)) {
+                        image.getUserInfo().setFollowState(event.flag);
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class GalleryListFragment extends BaseLoadDataFragment implements SwipeRe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGalleryImageChangedEvent(GalleryImageChangedEvent event) {
+    public void onGalleryImageChangedEvent(GalleryImageHolder event) {
         if (adapter != null) {
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 Object object = adapter.getItems().get(i);

@@ -9,8 +9,8 @@ import com.like.OnLikeListener;
 import com.minovex.color.App;
 import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.color.common.model.AnalyzeEventManager;
-import com.minovex.color.core.event.UserLikeCountChangedEvent;
-import com.minovex.color.core.event.GalleryImageChangedEvent;
+import com.minovex.color.message.UserLikeCountChangedEvent;
+import com.minovex.color.message.GalleryImageHolder;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.gallery.GalleryLikeManager;
 import com.minovex.color.model.user.UserProxy;
@@ -63,7 +63,7 @@ class LikeListener implements OnLikeListener {
             }
 
             // Lets gallery lists replace their matching entry so the like state stays in sync.
-            EventBus.getDefault().post(new GalleryImageChangedEvent(image));
+            EventBus.getDefault().post(new GalleryImageHolder(image));
 
             if (like) {
                 AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_GALLERY_LIKE, "details");

@@ -18,10 +18,10 @@ import c.b.a.j;
 import com.minovex.color.App;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadMoreAdapter;
-import com.minovex.color.core.event.OpenBookEvent;
-import com.minovex.color.core.event.OpenCategoryEvent;
-import com.minovex.color.core.event.OpenCourseEvent;
-import com.minovex.color.core.event.OpenGalleryEvent;
+import com.minovex.color.message.BookHolder;
+import com.minovex.color.message.StringHolder;
+import com.minovex.color.message.OpenCourseEvent;
+import com.minovex.color.message.OpenGalleryEvent;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.model.course.CourseList;
 import com.minovex.color.model.gallery.GalleryImageList;
@@ -300,7 +300,7 @@ public class HomeAdapter extends BaseLoadMoreAdapter implements View.OnClickList
         // The tag is the Book set while binding type 9980.
         Book book = (Book) v.getTag();
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.HOME_BOOK_CLICK, null, null);
-        EventBus.getDefault().post(new OpenBookEvent(book));
+        EventBus.getDefault().post(new BookHolder(book));
     }
 
     @Override
@@ -442,7 +442,7 @@ public class HomeAdapter extends BaseLoadMoreAdapter implements View.OnClickList
             rightTitle.setOnClickListener(v -> {
                 String title = (String) v.getTag();
                 if (App.appContext.getString(R.string.home_title_hot).equals(title)) {
-                    EventBus.getDefault().post(new OpenCategoryEvent("name:hot"));
+                    EventBus.getDefault().post(new StringHolder("name:hot"));
                 } else if (App.appContext.getString(R.string.tab_text3).equals(title)) {
                     EventBus.getDefault().post(new OpenCourseEvent());
                 } else if (App.appContext.getString(R.string.home_title_gallery).equals(title)) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.minovex.color.App;
 import com.minovex.color.cache.LocalDataManager;
-import com.minovex.color.core.event.GoldChangedEvent;
+import com.minovex.color.message.GoldChangedEvent;
 import com.minovex.color.message.RunnableHolder;
 import com.minovex.color.helper.InviteManager;
 import com.minovex.color.download.PrefsHelper;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minovex.color.cache.LocalDataManager;
-import com.minovex.color.core.event.GoldChangedEvent;
+import com.minovex.color.message.GoldChangedEvent;
 import com.minovex.color.helper.InviteManager;
 import com.minovex.color.download.ScreenUtils;
 import com.minovex.color.helper2.AnalyticsTracker;

@@ -1,7 +1,7 @@
 package com.minovex.color.ui.my;
 
 import com.minovex.color.cache.LocalDataManager;
-import com.minovex.color.core.event.GoldChangedEvent;
+import com.minovex.color.message.GoldChangedEvent;
 import com.minovex.color.helper.InviteManager;
 import com.minovex.color.network2.BaseRequest;
 

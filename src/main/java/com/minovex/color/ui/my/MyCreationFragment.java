@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.minovex.color.core.event.ImageSaveFinishEvent;
+import com.minovex.color.message.ImageSaveFinishEvent;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.util2.TextFormatUtils;
 import com.minovex.color.common.ui.BaseLoadDataFragment;

@@ -13,10 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.minovex.color.common.ui.BaseLoadDataFragment;
-import com.minovex.color.core.event.PublishListChangedEvent;
-import com.minovex.color.core.event.PublishSuccessEvent;
-import com.minovex.color.core.event.UnPublishSuccessEvent;
-import com.minovex.color.core.event.UserLoginStateChangedEvent;
+import com.minovex.color.message.UnPublishSuccessEvent;
+import com.minovex.color.message.PublishSuccessEvent;
+import com.minovex.color.message.UserLoginStateChangedEvent;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.model.user.UserProxy;
 import com.minovex.color.model.work.UserPublishedListManager;
@@ -82,7 +81,7 @@ public class MyPublishedFragment extends BaseLoadDataFragment {
     }
 
     @l(threadMode = ThreadMode.MAIN)
-    public void onPublishListChangedEvent(PublishListChangedEvent evt) {
+    public void onPublishListChangedEvent(UnPublishSuccessEvent evt) {
         onLoadStart();
     }
 

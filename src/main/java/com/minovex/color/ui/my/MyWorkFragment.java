@@ -26,9 +26,9 @@ import com.minovex.color.common.ui.BaseFragment;
 import com.minovex.color.common.ui.FullActivity;
 import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.cache.LocalDataManager;
-import com.minovex.color.core.event.FollowStateChangedEvent;
-import com.minovex.color.core.event.GoldChangedEvent;
-import com.minovex.color.core.event.UserLoginStateChangedEvent;
+import com.minovex.color.message.StringFlagHolder;
+import com.minovex.color.message.GoldChangedEvent;
+import com.minovex.color.message.UserLoginStateChangedEvent;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.model.common.GlideCircleImage;
 import com.minovex.color.model.user.GetUserInfoManager;
@@ -188,7 +188,7 @@ public class MyWorkFragment extends BaseFragment {
     }
 
     @l(threadMode = ThreadMode.MAIN)
-    public void onFollowStateChangedEvent(FollowStateChangedEvent st) {
+    public void onFollowStateChangedEvent(StringFlagHolder st) {
         // Refetches profile data when a follow changes, since follower counts may differ.
         onUserVisible();
     }

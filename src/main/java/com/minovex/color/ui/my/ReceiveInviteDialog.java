@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.color.cache.LocalDataManager;
 import com.minovex.color.ads.reward.RewardAdManager;
-import com.minovex.color.core.event.GoldChangedEvent;
+import com.minovex.color.message.GoldChangedEvent;
 import com.minovex.color.message.RunnableHolder;
 import com.minovex.color.model.work.PromotionManager;
 import com.minovex.color.download.DensityUtils;

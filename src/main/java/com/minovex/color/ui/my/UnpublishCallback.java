@@ -5,7 +5,7 @@ import adult.coloring.book.mandala.colorfy.coloring.free.R;
 import android.widget.Toast;
 
 import com.minovex.color.App;
-import com.minovex.color.core.event.UnpublishEvent;
+import com.minovex.color.message.UnPublishSuccessEvent;
 import com.minovex.color.network2.BaseRequest;
 import com.minovex.color.download.ContextUtils;
 
@@ -32,8 +32,8 @@ class UnpublishCallback implements BaseRequest.RequestCallback {
         // shifted in between.
         holder.adapter.images.remove(position);
         holder.adapter.notifyDataSetChanged();
-        // Other screens listening for UnpublishEvent refresh their published lists.
-        EventBus.getDefault().post(new UnpublishEvent());
+        // Other screens listening for UnPublishSuccessEvent refresh their published lists.
+        EventBus.getDefault().post(new UnPublishSuccessEvent());
         Toast.makeText(App.appContext, R.string.gallery_unpublish_success, Toast.LENGTH_SHORT).show();
     }
 

@@ -15,9 +15,9 @@ import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadDataFragment;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.message.ConfigurationHolder;
-import com.minovex.color.core.message.DailyFreeUnlockHolder;
-import com.minovex.color.core.message.ImageSaveFinishHolder;
-import com.minovex.color.core.message.SubscriptionSucceedHolder;
+import com.minovex.color.message.DailyFreeUnlockFinishEvent;
+import com.minovex.color.message.ImageSaveFinishEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.model.pages.Category;
 import com.minovex.color.model.pages.PagesImageManager;
 import com.minovex.color.model.user.User;
@@ -148,7 +148,7 @@ public class PagesImageFragment extends BaseLoadDataFragment {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onDailyFreeUnlockFinishEvent(DailyFreeUnlockHolder holder) {
+  public void onDailyFreeUnlockFinishEvent(DailyFreeUnlockFinishEvent holder) {
     adapter.notifyDataSetChanged();
   }
 
@@ -159,7 +159,7 @@ public class PagesImageFragment extends BaseLoadDataFragment {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onImageSaveFinishChanged(ImageSaveFinishHolder holder) {
+  public void onImageSaveFinishChanged(ImageSaveFinishEvent holder) {
     adapter.notifyDataSetChanged();
   }
 
@@ -172,7 +172,7 @@ public class PagesImageFragment extends BaseLoadDataFragment {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onSubscriptionSucceedEvent(SubscriptionSucceedHolder holder) {
+  public void onSubscriptionSucceedEvent(SubscriptionSucceedEvent holder) {
     // After subscribing, the ad slot is removed and the shared ad view for this placement is
     // cleared.
     adapter.getItems().remove(Integer.valueOf(9984));

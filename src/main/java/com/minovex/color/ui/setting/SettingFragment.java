@@ -18,7 +18,7 @@ import com.afollestad.materialdialogs.Theme;
 import com.minovex.color.App;
 import com.minovex.color.cache.LocalDataManager;
 import com.minovex.color.download.PrefsHelper;
-import com.minovex.color.core.event.UserLoginStateChangedEvent;
+import com.minovex.color.message.UserLoginStateChangedEvent;
 import com.minovex.color.common.ui.BaseFragment;
 import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.common.widget.recycler.DividerItemDecoration;

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.minovex.color.common.model.AnalyzeEventManager;
-import com.minovex.color.core.message.GalleryLikeChangedEvent;
+import com.minovex.color.message.UserLikeCountChangedEvent;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.gallery.GalleryLikeManager;
 import com.minovex.color.model.user.UserProxy;
@@ -65,7 +65,7 @@ class GalleryLikeListener implements OnLikeListener {
         galleryLikeManager.doUpdateState(isLiked, userId, galleryId, null);
         // An event is posted only when the liked picture belongs to the current user.
         if (userId.equals(image.getUserId())) {
-            EventBus.a().a(new GalleryLikeChangedEvent());
+            EventBus.a().a(new UserLikeCountChangedEvent());
         }
         if (isLiked) {
             AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_GALLERY_LIKE, "details");

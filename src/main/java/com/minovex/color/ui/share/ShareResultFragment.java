@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.minovex.color.App;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseFragment;
-import com.minovex.color.core.message.SubscriptionSucceedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.gallery.GalleryListManager;
 import com.minovex.color.model.pages.ColorImage;

@@ -24,7 +24,7 @@ import c.b.a.j;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.minovex.color.App;
-import com.minovex.color.core.message.LoginStateChangedEvent;
+import com.minovex.color.message.UserLoginStateChangedEvent;
 import com.minovex.color.message.StringFlagHolder;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.support.analytics.AnalyticsLogger;
@@ -181,7 +181,7 @@ public class UserInfoFragment extends BaseLoadDataFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserLoginStateChangedEvent(LoginStateChangedEvent event) {
+    public void onUserLoginStateChangedEvent(UserLoginStateChangedEvent event) {
         loadUserInfo();
     }
 

@@ -17,7 +17,7 @@ import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.model.config.SubscriptionConfig;
 import com.minovex.color.common.ui.BaseFragment;
 import com.minovex.color.cache.LocalDataManager;
-import com.minovex.color.core.event.SubscriptionSucceedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.color.download.PrefsHelper;

@@ -16,7 +16,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
-import com.minovex.color.core.event.LoginEvent;
+import com.minovex.color.message.UserLoginStateChangedEvent;
 import com.minovex.color.model.user.LoginManager;
 import com.minovex.color.model.user.User;
 import com.minovex.color.model.user.UserProxy;
@@ -132,13 +132,13 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     }
 
     /**
-     * The user is stored before LoginEvent is posted so subscribers see the logged-in state.
+     * The user is stored before UserLoginStateChangedEvent is posted so subscribers see the logged-in state.
      */
     private void onLoginSuccess(User user) {
         ContextUtils.dismissProgress();
         Toast.makeText(LoginActivity.this, R.string.welcome_login_success, Toast.LENGTH_SHORT).show();
         UserProxy.getInstance().login(user);
-        EventBus.getDefault().post(new LoginEvent());
+        EventBus.getDefault().post(new UserLoginStateChangedEvent());
 
         finish();
     }

@@ -27,7 +27,7 @@ import com.minovex.color.common.ui.FullActivity;
 import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.download.ContextUtils;
 import com.minovex.color.helper2.AnalyticsTracker;
-import com.minovex.color.message.EmptyHolderV;
+import com.minovex.color.message.PublishSuccessEvent;
 import com.minovex.color.model.pages.ColorImage;
 import com.minovex.color.model.user.UserProxy;
 import com.minovex.color.ui.welcome.LoginActivity;
@@ -99,8 +99,8 @@ public class PublishDialog implements View.OnClickListener {
         ContextUtils.dismissProgress();
         Toast.makeText(activity, R.string.gallery_publish_finish, Toast.LENGTH_SHORT).show();
 
-        // Posts an EmptyHolderV event on the event bus after a publish.
-        e_2.a().a(new EmptyHolderV());
+        // Posts an PublishSuccessEvent event on the event bus after a publish.
+        e_2.a().a(new PublishSuccessEvent());
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.SHARE_PUBLISH_SUCCESS, null, null);
     }
 

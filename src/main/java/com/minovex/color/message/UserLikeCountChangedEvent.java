@@ -3,5 +3,5 @@ package com.minovex.color.message;
 /**
  * Payload-free message; its type alone is the signal.
  */
-public class AlertEvent {
+public class UserLikeCountChangedEvent {
 }
