@@ -48,11 +48,11 @@ class PurchaseListener implements PurchaseCallback {
             if (source == null) {
                 source = "unknown";
             }
-            AnalyticsTracker.logEvent(AnalyzeEventManager.EVENT_TYPE_SUBSCRIPTION_FINISH, source);
+            AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_SUBSCRIPTION_FINISH, source);
             // The locked image id is cleared after tracking so the same image is not reported
             // again on a later update.
             if ("click_lock_image".equals(source) && ImageLauncher.getCurrentImageId() != null) {
-                PagesEventTracker.trackEvent(ImageLauncher.getCurrentImageId(), 3);
+                PagesEventTracker.recordEvent(ImageLauncher.getCurrentImageId(), 3);
                 ImageLauncher.setCurrentImageId(null);
             }
 

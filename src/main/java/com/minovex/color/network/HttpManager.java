@@ -4,7 +4,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.minovex.color.App;
-import com.minovex.color.util.general.DateUtils;
+import com.minovex.color.util2.DateUtils2;
 import com.minovex.color.download.ScreenUtils;
 import com.minovex.library.base.LocaleUtils;
 
@@ -44,14 +44,14 @@ public enum  HttpManager {
      * Captured once when the class loads, so the "today" header keeps that value until the process
      * restarts.
      */
-    private static String today = DateUtils.getToday();
+    private static String today = DateUtils2.getToday();
 
     HttpManager() {
         mPackageName = App.getAppPackageName();
         mVersionName = App.getVersionName();
         mVersionNumber = String.valueOf(App.getVersionCode());
         mTimezone = TimeZone.getDefault().getID();
-        mCountry = LocaleUtils.getCountry();
+        mCountry = LocaleUtils.getCountry2();
         mLanguage = Locale.getDefault().getLanguage();
         // Screen size as width*height, read once at construction.
         mFrameSize = ScreenUtils.getScreenWidth(App.appContext) + "*" + ScreenUtils.getScreenHeight(App.appContext);

@@ -44,7 +44,7 @@ public class AdMobRewardAd extends AdProvider implements RewardedVideoAdListener
     public boolean isReady() {
         if (rewardedVideoAd == null) {
             try {
-                rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(App.context);
+                rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(App.appContext);
                 rewardedVideoAd.setRewardedVideoAdListener(this);
                 loadAd();
             } catch (Exception e) {

@@ -58,12 +58,12 @@ public abstract class DownloadableImage {
     }
 
     public File getAreaMapStorageFile() {
-        File dir = StorageUtils.getOrCreateFilesDir(App.context, "colorImage");
+        File dir = StorageUtils.getOrCreateFilesDir(App.appContext, "colorImage");
         return new File(dir, getImageId() + "edited_area");
     }
 
     public File getCalculateImageLocalStorageFile() {
-        File dir = StorageUtils.getOrCreateFilesDir(App.context, "colorImage");
+        File dir = StorageUtils.getOrCreateFilesDir(App.appContext, "colorImage");
         return new File(dir, getImageId() + "re");
     }
 
@@ -80,12 +80,12 @@ public abstract class DownloadableImage {
     public abstract String getImageUrl();
 
     public File getEditedImageLocalStorageFile() {
-        File dir = StorageUtils.getOrCreateFilesDir(App.context, "colorImage");
+        File dir = StorageUtils.getOrCreateFilesDir(App.appContext, "colorImage");
         return new File(dir, getImageId() + "edited");
     }
 
     public File getExecutedTaskFile() {
-        File dir = StorageUtils.getOrCreateFilesDir(App.context, "colorImage");
+        File dir = StorageUtils.getOrCreateFilesDir(App.appContext, "colorImage");
         return new File(dir, getImageId() + "executed");
     }
 
@@ -95,16 +95,16 @@ public abstract class DownloadableImage {
      * whether or not that file exists.
      */
     public File getOriginalImageLocalStorageFile() {
-        File dir = StorageUtils.getOrCreateFilesDir(App.context, "colorImage");
+        File dir = StorageUtils.getOrCreateFilesDir(App.appContext, "colorImage");
         File file = new File(dir, getImageId());
         if (!file.exists()) {
-            file = new File(StorageUtils.getOrCreateFilesDir(App.context, "colorImage"), getImageId() + "png");
+            file = new File(StorageUtils.getOrCreateFilesDir(App.appContext, "colorImage"), getImageId() + "png");
         }
         return file;
     }
 
     public File getRecyclerViewImageLocalStorageFile() {
-        File dir = StorageUtils.getOrCreateFilesDir(App.context, "colorImage");
+        File dir = StorageUtils.getOrCreateFilesDir(App.appContext, "colorImage");
         return new File(dir, getImageId() + "thumb");
     }
 
@@ -179,7 +179,7 @@ public abstract class DownloadableImage {
         getAreaMapStorageFile().delete();
         getRecyclerViewImageLocalStorageFile().delete();
         getExecutedTaskFile().delete();
-        EditedImageDao.getInstance(App.context).deleteImage(getImageId());
+        EditedImageDao.getInstance(App.appContext).delete(getImageId());
     }
 
     /**

@@ -13,15 +13,15 @@ public abstract class ColorPalette {
     private String title;
 
     /**
-     * The stored title is a string resource name; before App.context is set it returns the raw
+     * The stored title is a string resource name; before App.appContext is set it returns the raw
      * name.
      */
     public String getTitle() {
-        Context context = App.context;
+        Context context = App.appContext;
         if (context == null) {
             return title;
         }
-        return ResourceUtils.getStringResource(context.getResources(), App.context.getPackageName(), title);
+        return ResourceUtils.getStringResource(context.getResources(), App.appContext.getPackageName(), title);
     }
 
     public String getType() {

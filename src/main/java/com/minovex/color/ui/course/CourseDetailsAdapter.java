@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.minovex.color.App;
 import com.minovex.color.content.ImageLauncher;
 import com.minovex.color.helper2.AnalyticsTracker;
-import com.minovex.color.util.format.ColorUtils;
-import com.minovex.color.util.format.DateFormatUtils;
+import com.minovex.color.util2.TextFormatUtils;
+import com.minovex.color.util2.DateUtils2;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.model.course.Course;
@@ -112,8 +112,8 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Toast.makeText(App.appContext,R.string.course_list_available_tip, Toast.LENGTH_SHORT).show();
                     }
                 });
-                courseHolder.dateText.setText(DateFormatUtils.formatDate(calendar.getTime(), DateFormatUtils.US_DATE_PATTERN));
-                courseHolder.circleView.setColorAndIcon(ColorUtils.parseHexColor(colors[position % colors.length]), course.getBitmapResIdByStudyState(position));
+                courseHolder.dateText.setText(DateUtils2.formatDate(calendar.getTime(), DateUtils2.US_DATE_PATTERN));
+                courseHolder.circleView.setColorAndIcon(TextFormatUtils.parseHexColor(colors[position % colors.length]), course.getBitmapResIdByStudyState(position));
                 // A recycled holder's bar may still be linked to an old section; unlinking keeps
                 // that section from driving a bar now showing another card.
                 if (null != courseHolder.progressBar.getTag()) {

@@ -87,7 +87,7 @@ public class MyCreationFragment extends BaseLoadDataFragment {
         if (dataList != null && dataList.size() > 0) {
             for (int i = 0; i < dataList.size(); i++) {
                 ColorImage colorImage = dataList.get(i);
-                if (TextFormatUtils.isEmpty(colorImage.getRegionImageUrl())) {
+                if (TextFormatUtils.isNullOrEmpty(colorImage.getRegionImageUrl())) {
                     tipIds.append(colorImage.getImageId());
                     // The comma depends on the index in the whole list, not in the collected ids,
                     // so a trailing comma can appear when the last image has a URL.

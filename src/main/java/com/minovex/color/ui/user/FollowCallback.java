@@ -21,7 +21,7 @@ class FollowCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onSuccess(boolean fromCache, String response) {
+    public void onPartial(boolean fromCache, String response) {
         // The state is flipped locally only after the server confirms. The follower count read
         // below is assumed to be adjusted by toggleFollowState.
         user.toggleFollowState();
@@ -38,7 +38,7 @@ class FollowCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void onSuccess(String response) {
         // The follow state and the button are left unchanged on failure.
         Toast.makeText(App.appContext, R.string.network_error, Toast.LENGTH_SHORT).show();
     }

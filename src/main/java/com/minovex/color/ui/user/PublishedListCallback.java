@@ -16,7 +16,7 @@ class PublishedListCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onSuccess(boolean fromCache, String response) {
+    public void onPartial(boolean fromCache, String response) {
         // A cached page is used only for the first page and only when the adapter is empty.
         if (fromCache && ((page > 0) || fragment.publishedAdapter.getItemCount() > 0)) {
             return;
@@ -41,7 +41,7 @@ class PublishedListCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onFailure(String response) {
+    public void onSuccess(String response) {
         // The error state is shown only when there is nothing to display.
         fragment.resetLoadState(fragment.publishedAdapter.getItemCount() == 0);
         fragment.tipLayout.setVisibility(View.GONE);

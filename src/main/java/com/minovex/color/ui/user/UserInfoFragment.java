@@ -27,7 +27,7 @@ import com.minovex.color.App;
 import com.minovex.color.message.UserLoginStateChangedEvent;
 import com.minovex.color.message.StringFlagHolder;
 import com.minovex.color.helper.UiUtils;
-import com.minovex.color.support.analytics.AnalyticsLogger;
+import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadDataFragment;
 import com.minovex.color.common.ui.SecondLevelActivity;
@@ -211,10 +211,10 @@ public class UserInfoFragment extends BaseLoadDataFragment {
 
         setupIndicator();
 
-        AnalyticsLogger.logEvent(AnalyzeEventManager.FOLLOW_USER_INFO_PV,
+        AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.FOLLOW_USER_INFO_PV,
                 AnalyzeEventManager.KEY_FROM, fromSource);
 
-        AnalyticsLogger.logEvent(AnalyzeEventManager.FOLLOW_USER_INFO_UV,
+        AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.FOLLOW_USER_INFO_UV,
                 AnalyzeEventManager.KEY_FROM, fromSource);
 
         return contentView;
@@ -249,7 +249,7 @@ public class UserInfoFragment extends BaseLoadDataFragment {
                     return;
                 }
 
-                AnalyticsLogger.logEvent(AnalyzeEventManager.FOLLOW_BTN_CLICK,
+                AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.FOLLOW_BTN_CLICK,
                         AnalyzeEventManager.KEY_STATUS, followButton.getText().toString());
 
                 FollowCallback callback = new FollowCallback(this, user);

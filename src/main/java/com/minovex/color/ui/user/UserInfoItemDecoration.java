@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.minovex.color.support.util.DisplayUtils;
+import com.minovex.color.download.DensityUtils;
 
 class UserInfoItemDecoration extends RecyclerView.ItemDecoration {
     final UserInfoFragment fragment;
@@ -19,7 +19,7 @@ class UserInfoItemDecoration extends RecyclerView.ItemDecoration {
         // first card is evenly spaced.
         int pos = parent.getChildAdapterPosition(view);
 
-        int cornerGap = DisplayUtils.dpToPx(view.getContext(), 6);
+        int cornerGap = DensityUtils.dpToPx(view.getContext(), 6);
         outRect.left = outRect.right = cornerGap;
         outRect.bottom = cornerGap;
         if (pos == 0) {

@@ -1,7 +1,7 @@
 package com.minovex.color.ui.user;
 
 import com.minovex.color.network2.BaseRequest;
-import com.minovex.color.support.util.FragmentUtils;
+import com.minovex.color.download.ContextUtils;
 import com.minovex.color.model.user.User;
 import com.minovex.library.base.JsonUtils;
 
@@ -13,17 +13,17 @@ class UserInfoLoadCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onSuccess(boolean fromCache, String response) {
+    public void onPartial(boolean fromCache, String response) {
         // Responses arriving after the fragment is detached are dropped, because bindUser touches
         // its views.
-        if (FragmentUtils.isFragmentActive(fragment)) {
+        if (ContextUtils.isFragmentActive(fragment)) {
             User user = JsonUtils.fromJson(response, User.class);
             fragment.bindUser(user);
         }
     }
 
     @Override
-    public void onFailure(String response) {
+    public void onSuccess(String response) {
         // do nothing
     }
 

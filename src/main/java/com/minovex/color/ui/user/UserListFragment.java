@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.minovex.color.message.StringFlagHolder;
-import com.minovex.color.support.analytics.AnalyticsLogger;
+import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadDataFragment;
 import com.minovex.color.model.user.FolloweesManager;
@@ -116,10 +116,10 @@ public class UserListFragment extends BaseLoadDataFragment {
         String from = userId.equals(UserProxy.getInstance().getUserId()) ? "my_" : "other_";
         from += showFollowers ? "followers" : "following";
 
-        AnalyticsLogger.logEvent(AnalyzeEventManager.FOLLOW_USER_LIST_PV,
+        AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.FOLLOW_USER_LIST_PV,
                 AnalyzeEventManager.KEY_FROM, from);
 
-        AnalyticsLogger.logEvent(AnalyzeEventManager.FOLLOW_USER_LIST_UV,
+        AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.FOLLOW_USER_LIST_UV,
                 AnalyzeEventManager.KEY_FROM, from);
 
         return contentView;
@@ -133,7 +133,7 @@ public class UserListFragment extends BaseLoadDataFragment {
         }
 
         @Override
-        public void onSuccess(boolean fromCache, String response) {
+        public void onPartial(boolean fromCache, String response) {
             // Cached responses are used only for the first page and only while nothing is shown
             // yet, so a cached reply never overwrites fresh data.
             if (fromCache && ((page > 0) || userAdapter.getItemCount() > 0)) {
@@ -160,7 +160,7 @@ public class UserListFragment extends BaseLoadDataFragment {
         }
 
         @Override
-        public void onFailure(String response) {
+        public void onSuccess(String response) {
             // The failure state is shown only when nothing is on screen. Otherwise the existing
             // rows stay and the tip is hidden.
             resetLoadState(userAdapter.getItemCount() == 0);

@@ -18,7 +18,7 @@ class LoginCallback implements BaseRequest.RequestCallback {
         this.token = token;
     }
     @Override
-    public void onSuccess(boolean cached, String response) {
+    public void onPartial(boolean cached, String response) {
         // The stored user keeps the token that was sent, not one taken from the response.
         User user = JsonUtils.fromJson(response, LoginResult.class).getUserInfo();
         user.setToken(token);
@@ -26,7 +26,7 @@ class LoginCallback implements BaseRequest.RequestCallback {
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onSuccess(String msg) {
         activity.handleLoginFailure();
     }
 

@@ -24,8 +24,8 @@ import com.minovex.color.ui.share.ShareImageFragment;
 import com.minovex.color.ui.share.video.CourseRecordDialog;
 import com.minovex.color.ui.share.video.ShareVideoDialog;
 import com.minovex.color.helper2.AnalyticsTracker;
-import com.minovex.color.util.app.AppUtils;
-import com.minovex.color.util.storage.FileHelper;
+import com.minovex.color.download.ContextUtils;
+import com.minovex.color.util.StorageUtils;
 import com.minovex.library.base.ViewUtils;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public abstract class BaseShareAction implements View.OnClickListener {
 
         imageView = (ImageView) ViewUtils.findView(root, com.jph.takephoto.R.id.image);
 
-        imageFile = new File(FileHelper.getDirectory(App.appContext, "colorImage"),
+        imageFile = new File(StorageUtils.getOrCreateFilesDir(App.appContext, "colorImage"),
                 "shareImage.png");
         // Removes any previous export so a stale image is never shared before the current one is
         // written.
@@ -80,7 +80,7 @@ public abstract class BaseShareAction implements View.OnClickListener {
             content.add(App.appContext.getString(R.string.share_video_label));
         }
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(AppUtils.findActivity(v));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(ContextUtils.findActivity(v));
         builder.items(content);
         builder.c(Color.BLACK);
         builder.itemsCallback((dialog, itemView, position, text) -> {
@@ -125,7 +125,7 @@ public abstract class BaseShareAction implements View.OnClickListener {
         if (getShareData() != null) {
             EventBus.getDefault().a(new DownloadableImageHolder(image));
 
-            if (AppUtils.isFragmentAlive(fragment)) {
+            if (ContextUtils.isFragmentActive(fragment)) {
                 fragment.getActivity().finish();
             }
         }
@@ -138,7 +138,7 @@ public abstract class BaseShareAction implements View.OnClickListener {
     protected void share(View v, String typePrefix, File file) {
         Context context = v.getContext();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getUriForFile(App.appContext, file));
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, ContextUtils.getFileUri(App.appContext, file));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=adult.coloring.book.mandala.colorfy.coloring.free");
         sharingIntent.setType(typePrefix);
 

@@ -53,7 +53,7 @@ public class ColorImageShareView extends BaseShareAction {
     public void onReset() {
         // Finishes a publish that was started before login, once the user is back and logged in.
         if (pendingPublish && UserProxy.getInstance().isLogin()) {
-            PublishDialog.startPublish(ContextUtils.getActivity(rootLayout), (ColorImage) image);
+            PublishDialog.startPublish(ContextUtils.findActivity(rootLayout), (ColorImage) image);
         }
     }
 
@@ -63,7 +63,7 @@ public class ColorImageShareView extends BaseShareAction {
 
         int id = v.getId();
         if (id == R.id.publish) {
-            Activity activity = ContextUtils.getActivity(v);
+            Activity activity = ContextUtils.findActivity(v);
             if (UserProxy.getInstance().isLogin()) {
                 PublishDialog.startPublish(activity, (ColorImage) image);
                 AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_GALLERY_PUBLISH_FROM, "share");
