@@ -52,8 +52,8 @@ public class InviteManager {
             try {
                 inviteCode = String.valueOf(referringParams.get("inviteCode"));
                 // The code is stored only once, and only when none was saved before, it is
-                // non-blank and differs from this device's id. Later calls return null.
-                if (PrefsHelper.getString("key_from_invite_code", null) == null && !ScreenUtils.getDeviceId(App.appContext).equals(inviteCode) && null != inviteCode && inviteCode.trim().length() > 0) {
+                // non-blank and differs from this device's invite code. Later calls return null.
+                if (PrefsHelper.getString("key_from_invite_code", null) == null && !getInviteCode(App.appContext).equals(inviteCode) && null != inviteCode && inviteCode.trim().length() > 0) {
                     PrefsHelper.putString("key_from_invite_code", inviteCode);
                     return inviteCode;
                 }

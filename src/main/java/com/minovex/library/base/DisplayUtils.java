@@ -27,7 +27,7 @@ public class DisplayUtils {
         return getDisplayMetrics(context).widthPixels;
     }
 
-    private static android.util.DisplayMetrics getDisplayMetrics(Context context) {
+    public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
         android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
         android.view.WindowManager wm = (android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

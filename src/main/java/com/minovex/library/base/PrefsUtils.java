@@ -68,6 +68,18 @@ public class PrefsUtils {
         Log.d(TAG, key + " = (bool) " + value);
     }
 
+    public static String getString2(String key, String defaultValue) {
+        SharedPreferences shared = getPreferences();
+        return shared.getString(key, defaultValue);
+    }
+
+    public static void putString2(String key, String value) {
+        SharedPreferences shared = getPreferences();
+        getEditor(shared).putString(key, value);
+        commitChanges();
+        Log.d(TAG, key + " = (string) " + value);
+    }
+
     public static boolean contains2(String key) {
         SharedPreferences shared = getPreferences();
         return shared.contains(key);
