@@ -6,7 +6,7 @@ import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.content.ImageLauncher;
 import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.helper.PagesEventTracker;
-import com.minovex.color.core.message.PurchaseSuccessEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.model.common.UserVipStateManager;
 import com.minovex.color.model.user.UserProxy;
 import com.minovex.color.ui.subscription.SubscriptionActivity;
@@ -48,15 +48,15 @@ class PurchaseListener implements PurchaseCallback {
             if (source == null) {
                 source = "unknown";
             }
-            AnalyticsTracker.logEvent(AnalyzeEventManager.EVENT_TYPE_SUBSCRIPTION_FINISH, source);
+            AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_SUBSCRIPTION_FINISH, source);
             // The locked image id is cleared after tracking so the same image is not reported
             // again on a later update.
             if ("click_lock_image".equals(source) && ImageLauncher.getCurrentImageId() != null) {
-                PagesEventTracker.trackEvent(ImageLauncher.getCurrentImageId(), 3);
+                PagesEventTracker.recordEvent(ImageLauncher.getCurrentImageId(), 3);
                 ImageLauncher.setCurrentImageId(null);
             }
 
-            e_2.a().a(new PurchaseSuccessEvent());
+            e_2.a().a(new SubscriptionSucceedEvent());
 
             Map<String, Object> eventValue = new HashMap<>();
             String subscription = SubscriptionManager.getInstance().getActiveSubscription();
