@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.minovex.color.core.event.ImageSaveFinishEvent;
+import com.minovex.color.message.ImageSaveFinishEvent;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.util2.TextFormatUtils;
 import com.minovex.color.common.ui.BaseLoadDataFragment;
@@ -87,7 +87,7 @@ public class MyCreationFragment extends BaseLoadDataFragment {
         if (dataList != null && dataList.size() > 0) {
             for (int i = 0; i < dataList.size(); i++) {
                 ColorImage colorImage = dataList.get(i);
-                if (TextFormatUtils.isEmpty(colorImage.getRegionImageUrl())) {
+                if (TextFormatUtils.isNullOrEmpty(colorImage.getRegionImageUrl())) {
                     tipIds.append(colorImage.getImageId());
                     // The comma depends on the index in the whole list, not in the collected ids,
                     // so a trailing comma can appear when the last image has a URL.
