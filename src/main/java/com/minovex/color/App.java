@@ -19,7 +19,6 @@ import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.download.ScreenUtils;
 import com.minovex.common.analyze.Analyze;
 import com.minovex.library.ads.AdsManager;
-import com.minovex.promotion.Promoter;
 import com.minovex.purchase.PurchaseService;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -82,8 +81,8 @@ public class App extends Application {
     }
 
     /**
-     * Order matters: the ad manager is initialised before the splash ad is requested, and the
-     * package info getters used by Promoter need appContext already set.
+     * Order matters: the ad manager, which also starts the Promoter, is initialised before the
+     * splash ad is requested.
      */
     private void initSdks(){
         AdsManager.getInstance().init(this, new AdConfig());
@@ -92,8 +91,6 @@ public class App extends Application {
         B.a(false);
         B.a(O.APP_EVENTS);
         requestSplashAd();
-
-        Promoter.getInstance().init(this, getAppPackageName(), getVersionName(), getVersionCode(), true);
 
         w.a(getApplicationContext());
         CrashReport.initCrashReport(this.getApplicationContext(), ConfigStrings.configOne, false);

@@ -365,7 +365,7 @@ public class AdsManager {
         }
     }
 
-    private static void attachAdView(final Context context, AbsAd ad, String position, ViewGroup container,
+    static void attachAdView(final Context context, AbsAd ad, String position, ViewGroup container,
                                      AdListener adListener, boolean preferReady, String platform) {
         if (ad == null) {
             Log.info(TAG, "ad is null, attach ad failed");
