@@ -4,7 +4,7 @@
 set -e
 cd "$(dirname "$0")"
 T=target; mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
-S=(); P=(com.minovex.library.ads com.jph.takephoto)  # R classes the code imports besides the app's own
+S=(); P=(com.minovex.library.ads com.jph.takephoto com.wang.avi)  # R classes the code imports besides the app's own
 for a in $T/aars/*.aar; do
   d=${a%.aar}; rm -rf $d; mkdir -p $d; unzip -q -o $a -d $d
   [ -f $d/classes.jar ] && (cd $T/classes && unzip -q -o ../../$d/classes.jar -x 'META-INF/*')
