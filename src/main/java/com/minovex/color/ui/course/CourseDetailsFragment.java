@@ -202,7 +202,7 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
         // position is the card's offset from centre: 0 is centred, 1 is one card away.
         GalleryLayoutManager galleryLayoutManager = new GalleryLayoutManager(0);
         // tilts, shrinks, lowers and fades cards by their distance from the centre
-        galleryLayoutManager.a((recyclerView1, item, position) -> {
+        galleryLayoutManager.setItemTransformer((recyclerView1, item, position) -> {
             // Pivot at bottom centre so cards shrink and tilt about their base.
             item.setPivotX(item.getWidth() / 2f);
             item.setPivotY(item.getHeight());
@@ -221,7 +221,7 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
             dateText.setAlpha(1-Math.abs(position));
         });
         // Attaching starts the gallery at the first card.
-        galleryLayoutManager.a(recyclerView, 0);
+        galleryLayoutManager.attach(recyclerView, 0);
         recyclerView.addItemDecoration(new CourseItemDecoration(this));
 
         // Course must already be set, since these binders read it.

@@ -35,12 +35,12 @@ class GalleryLikeListener implements OnLikeListener {
     }
 
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         updateLikeState(true);
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
         updateLikeState(false);
     }
 
@@ -49,7 +49,7 @@ class GalleryLikeListener implements OnLikeListener {
         if (!UserProxy.getInstance().isLogin()) {
             // Not logged in: the toggle is reversed back to its old state and the login screen
             // opens, with no count change or request.
-            holder.likeButton.setLiked(!holder.likeButton.a());
+            holder.likeButton.setLiked(!holder.likeButton.isLiked());
             LoginActivity.start(ContextUtils.findActivity(holder.likeButton));
             return;
         }
