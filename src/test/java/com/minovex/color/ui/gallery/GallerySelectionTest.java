@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +66,7 @@ public class GallerySelectionTest {
         assertEquals(-1f, fractions.get(2), 0.001f);
 
         recyclerView.smoothScrollBy(260, 0);
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(0f, fractions.get(6), 0.001f);
         assertEquals("[3, 6]", selected.toString());
     }
