@@ -116,12 +116,6 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager
     }
 
     @Override
-    public void scrollToPosition(int position) {
-        pendingPosition = position;
-        requestLayout();
-    }
-
-    @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
         return new PointF(Integer.signum(targetPosition * itemWidth - scrollX), 0);
     }
