@@ -14,7 +14,7 @@ import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.color.download.PrefsHelper;
 import com.minovex.purchase.callback.PurchaseCallback;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ class PurchaseListener implements PurchaseCallback {
                 ImageLauncher.setCurrentImageId(null);
             }
 
-            e_2.a().a(new PurchaseSuccessEvent());
+            EventBus.getDefault().post(new PurchaseSuccessEvent());
 
             Map<String, Object> eventValue = new HashMap<>();
             String subscription = SubscriptionManager.getInstance().getActiveSubscription();

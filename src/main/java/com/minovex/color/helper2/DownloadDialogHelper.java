@@ -22,19 +22,19 @@ public class DownloadDialogHelper {
         pendingImage = image;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.g(R.string.downloading);
-        builder.a(R.string.downloading_content);
-        builder.b(false);
-        builder.d(R.string.cancel_upper);
+        builder.title(R.string.downloading);
+        builder.content(R.string.downloading_content);
+        builder.cancelable(false);
+        builder.negativeText(R.string.cancel_upper);
         // The cancel handler dismisses the dialog and then flags the image it was opened for as
         // cancelled.
-        builder.b((dialog, which) -> {
+        builder.onNegative((dialog, which) -> {
             dismissDownloadDialog(image);
             image.setCancelDownload(true);
         });
         builder.progress(true, 0);
-        dialog = builder.e();
-        dialog.d().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        dialog = builder.show();
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
     }
 
     public static boolean isCurrentImage(ColorImage image1){

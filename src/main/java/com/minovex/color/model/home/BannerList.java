@@ -64,10 +64,10 @@ public class BannerList {
                 // id, and "null" is appended to the type.
                 String categoryId = parameters.get("categoryId");
                 type += categoryId;
-                EventBus.getDefault().a(new StringHolder(categoryId));
+                EventBus.getDefault().post(new StringHolder(categoryId));
                 break;
             case BannerItem.TYPE_COURSE:
-                EventBus.getDefault().a(new EmptyHolder());
+                EventBus.getDefault().post(new EmptyHolder());
                 break;
         }
 

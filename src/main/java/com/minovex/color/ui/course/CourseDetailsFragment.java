@@ -130,13 +130,13 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
         }
         // Registered in onCreate and released in onDestroy so events reach the fragment for its
         // whole life.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindProgressViews(ViewGroup container) {
@@ -156,12 +156,12 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
         resetText.setOnClickListener((v) -> {
             // Reset is offered only when there are cards.
             if (adapter.getItemCount() > 0) {
-                com.afollestad.materialdialogs.m.a_2 builder = new com.afollestad.materialdialogs.m.a_2(v.getContext());
-                builder.g(adult.coloring.book.mandala.colorfy.coloring.free.R.string.course_dialog_reset_title);
-                builder.a(adult.coloring.book.mandala.colorfy.coloring.free.R.string.course_dialog_reset_content);
-                builder.f(adult.coloring.book.mandala.colorfy.coloring.free.R.string.course_dialog_reset_ok);
-                builder.d(adult.coloring.book.mandala.colorfy.coloring.free.R.string.course_dialog_reset_cancel);
-                builder.d((materialDialog, dialogAction) -> {
+                com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(v.getContext());
+                builder.title(adult.coloring.book.mandala.colorfy.coloring.free.R.string.course_dialog_reset_title);
+                builder.content(adult.coloring.book.mandala.colorfy.coloring.free.R.string.course_dialog_reset_content);
+                builder.positiveText(adult.coloring.book.mandala.colorfy.coloring.free.R.string.course_dialog_reset_ok);
+                builder.negativeText(adult.coloring.book.mandala.colorfy.coloring.free.R.string.course_dialog_reset_cancel);
+                builder.onPositive((materialDialog, dialogAction) -> {
                     // Study state and section rows are both removed before the in-memory course is
                     // reset.
                     CourseDao.getInstance(App.appContext).delete(course.getCourseId());
@@ -169,7 +169,7 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
                     course.reset();
                     // A null section tells listeners, including this fragment's adapter, to clear
                     // all sections.
-                    EventBus.a().a(new CourseSectionHolder(course
+                    EventBus.getDefault().post(new CourseSectionHolder(course
                             , null));
                     AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_COURSE_RESTART, course.getCourseId());
                     adapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
                             adult.coloring.book.mandala.colorfy.coloring.free.R.string.course_dialog_reset_tip,
                             Toast.LENGTH_SHORT).show();
                 });
-                builder.e();
+                builder.show();
             }
         });
     }

@@ -176,16 +176,16 @@ public class EditImageFragment extends BaseLoadDataFragment {
       MaterialDialog.Builder builder =
             new MaterialDialog.Builder(getActivity());
       builder.theme(Theme.LIGHT);
-      builder.a(R.string.reset_dialog_content);
-      builder.b(Color.BLACK);
-      builder.d(R.string.cancel_upper);
-      builder.f(R.string.ok_upper);
-      builder.a(true);
-      builder.d((dialog, which) -> {
+      builder.content(R.string.reset_dialog_content);
+      builder.contentColor(Color.BLACK);
+      builder.negativeText(R.string.cancel_upper);
+      builder.positiveText(R.string.ok_upper);
+      builder.autoDismiss(true);
+      builder.onPositive((dialog, which) -> {
          fillView.clearAll();
-         dialog.c().d((MaterialDialog.SingleButtonCallback) null);
+         dialog.getBuilder().onPositive((MaterialDialog.SingleButtonCallback) null);
       });
-      builder.e();
+      builder.show();
    }
 
    final void applyColorGroupState() {

@@ -191,7 +191,7 @@ public class GalleryDetailsListAdapter extends BaseLoadMoreAdapter implements Vi
     private void onFollowClicked(Button followBtn, GalleryImage ci) {
         // This event is posted before the login check, so it is sent on every tap, even when the
         // user is logged out.
-        EventBus.a().a(new SubscriptionSucceedEvent());
+        EventBus.getDefault().post(new SubscriptionSucceedEvent());
         if (!UserProxy.getInstance().isLogin()) {
             LoginActivity.start(followBtn.getContext());
         } else {

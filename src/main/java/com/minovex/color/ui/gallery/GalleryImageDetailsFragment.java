@@ -84,7 +84,7 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
 
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.GALLERY_ITEM_PV, null, null);
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.GALLERY_ITEM_UV, null, null);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
         imageList = null;
         AdsManager.clearAdView("galleryDetails");
         AdsManager.requestAdBackground(App.appContext, "galleryDetails");
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -207,10 +207,10 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
 
     private static void showDownloadDialog(Context context, ColorImage ci, Runnable finish) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.g(R.string.downloading);
+        builder.title(R.string.downloading);
         // The dialog shows a determinate progress bar that runs up to 100.
-        builder.a(false, 100, false);
-        MaterialDialog dialog = builder.e();
+        builder.progress(false, 100, false);
+        MaterialDialog dialog = builder.show();
         // The two URLs map to the two local files by index, and the download starts at index 0.
         BatchDownloader.startChainDownload(new String[]{ci.getImageUrl(), ci.getRegionImageUrl()},
                 new File[]{ci.getOriginalImageLocalStorageFile(), ci.getCalculateImageLocalStorageFile()}, 0,

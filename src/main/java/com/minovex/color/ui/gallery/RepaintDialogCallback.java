@@ -15,12 +15,12 @@ import com.minovex.color.model.pages.ColorImage;
  */
 final class RepaintDialogCallback implements BatchDownloader.DownloadCallback {
 
-    final com.afollestad.materialdialogs.m dialog;
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
     final Context context;
     final ColorImage image;
     final Runnable onDone;
 
-    RepaintDialogCallback(com.afollestad.materialdialogs.m dialog, Context context, ColorImage image, Runnable onDone) {
+    RepaintDialogCallback(com.afollestad.materialdialogs.MaterialDialog dialog, Context context, ColorImage image, Runnable onDone) {
         this.dialog = dialog;
         this.context = context;
         this.image = image;
@@ -30,7 +30,7 @@ final class RepaintDialogCallback implements BatchDownloader.DownloadCallback {
     @Override
     public void onProgress(int progress) {
         if (dialog.isShowing()) {
-            dialog.a(progress);
+            dialog.setProgress(progress);
         }
     }
 

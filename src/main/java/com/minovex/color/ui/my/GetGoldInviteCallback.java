@@ -5,7 +5,7 @@ import com.minovex.color.core.event.GoldChangedEvent;
 import com.minovex.color.helper.InviteManager;
 import com.minovex.color.network2.BaseRequest;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 class GetGoldInviteCallback implements BaseRequest.RequestCallback {
     final GetGoldFragment fragment;
@@ -21,7 +21,7 @@ class GetGoldInviteCallback implements BaseRequest.RequestCallback {
         int cnt = InviteManager.mergeInviteList(s);
         if (cnt > 0) {
             LocalDataManager.getInstance().addGoldReward("send_invite", cnt);
-            e_2.a().a(new GoldChangedEvent());
+            EventBus.getDefault().post(new GoldChangedEvent());
         }
     }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import c.b.a.d_2;
 import c.b.a.j;
 
-import com.afollestad.materialdialogs.m;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.like.LikeButton;
 import com.minovex.color.App;
 import com.minovex.color.download.ContextUtils;
@@ -148,12 +148,12 @@ public class MyPublishedAdapter extends BaseLoadMoreAdapter {
             likeCount = (TextView) ViewUtils.findView(itemView, R.id.likeCount);
 
             deleteButton.setOnClickListener(v -> {
-                m.a_2 dialog = new m.a_2(v.getContext());
-                dialog.a(o.LIGHT);
-                dialog.a(R.string.gallery_unpublish);
-                dialog.c(true);
-                dialog.f(R.string.ok_upper);
-                dialog.d((dialog1, which) -> {
+                MaterialDialog.Builder dialog = new MaterialDialog.Builder(v.getContext());
+                dialog.theme(Theme.LIGHT);
+                dialog.content(R.string.gallery_unpublish);
+                dialog.canceledOnTouchOutside(true);
+                dialog.positiveText(R.string.ok_upper);
+                dialog.onPositive((dialog1, which) -> {
                     // The position is read when OK is pressed rather than when the listener is
                     // built, so a rebound holder deletes the image it now shows.
                     int position = (int) deleteButton.getTag();
@@ -161,8 +161,8 @@ public class MyPublishedAdapter extends BaseLoadMoreAdapter {
                     ContextUtils.showProgress(ContextUtils.findActivity(itemView), App.appContext.getString(R.string.gallery_unpublish_donging));
                     new DeletePublishedManager().doDelete(image.getGalleryId(), new UnpublishCallback(this, position));
                 });
-                dialog.d(R.string.cancel_upper);
-                dialog.a().show();
+                dialog.negativeText(R.string.cancel_upper);
+                dialog.build().show();
             });
         }
     }

@@ -24,8 +24,8 @@ import com.minovex.color.ui.main.MainActivity;
 import com.minovex.library.base.ViewUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyPublishedFragment extends BaseLoadDataFragment {
 
@@ -72,32 +72,32 @@ public class MyPublishedFragment extends BaseLoadDataFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events also arrive while the
         // view is gone.
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPublishListChangedEvent(PublishListChangedEvent evt) {
         onLoadStart();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPublishSuccessEvent(PublishSuccessEvent evt) {
         onLoadStart();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnPublishSuccessEvent(UnPublishSuccessEvent evt) {
         // Only the empty tip is refreshed here; no reload is started.
         emptyTip.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoginStateChangedEvent(UserLoginStateChangedEvent evt) {
         onLoadStart();
     }

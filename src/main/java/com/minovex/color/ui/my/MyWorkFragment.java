@@ -41,8 +41,8 @@ import com.minovex.library.base.ViewUtils;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyWorkFragment extends BaseFragment {
 
@@ -125,7 +125,7 @@ public class MyWorkFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -184,21 +184,21 @@ public class MyWorkFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowStateChangedEvent(FollowStateChangedEvent st) {
         // Refetches profile data when a follow changes, since follower counts may differ.
         onUserVisible();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoldChangedEvent(GoldChangedEvent evt) {
         updateGold();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoginStateChangedEvent(UserLoginStateChangedEvent evt) {
         bindUserInfo();
         // The header is first redrawn from local state, then a fresh fetch starts if logged in.

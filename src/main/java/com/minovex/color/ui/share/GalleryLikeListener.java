@@ -65,7 +65,7 @@ class GalleryLikeListener implements OnLikeListener {
         galleryLikeManager.doUpdateState(isLiked, userId, galleryId, null);
         // An event is posted only when the liked picture belongs to the current user.
         if (userId.equals(image.getUserId())) {
-            EventBus.a().a(new GalleryLikeChangedEvent());
+            EventBus.getDefault().post(new GalleryLikeChangedEvent());
         }
         if (isLiked) {
             AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_GALLERY_LIKE, "details");

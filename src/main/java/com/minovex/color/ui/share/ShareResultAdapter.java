@@ -322,7 +322,7 @@ public class ShareResultAdapter extends BaseLoadMoreAdapter implements View.OnCl
             super(itemView);
             itemView.setOnClickListener(v -> {
                 AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.RESULT_COURSE_CLICK, AnalyzeEventManager.KEY_FROM, source);
-                EventBus.a().a(new OpenCourseEvent());
+                EventBus.getDefault().post(new OpenCourseEvent());
                 // The event is posted before finishing, so the listener runs while the host
                 // activity still exists.
                 fragment.finishHostActivity();
@@ -391,7 +391,7 @@ public class ShareResultAdapter extends BaseLoadMoreAdapter implements View.OnCl
                 // Here the host is finished before the event is posted, the reverse of the course
                 // card.
                 fragment.finishHostActivity();
-                EventBus.a().a(new OpenGalleryEvent());
+                EventBus.getDefault().post(new OpenGalleryEvent());
             });
         }
     }

@@ -104,7 +104,7 @@ public class ShareResultFragment extends BaseFragment {
         }
         // Registration here is paired with unregistration in onDestroy, so events reach the
         // fragment until it is destroyed, even after its view is gone.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -126,7 +126,7 @@ public class ShareResultFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

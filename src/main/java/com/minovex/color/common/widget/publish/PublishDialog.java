@@ -20,8 +20,8 @@ import c.b.a.d_2;
 import c.b.a.j;
 import c.b.a.d.b.b_2;
 
-import com.afollestad.materialdialogs.m;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.FullActivity;
 import com.minovex.color.common.ui.SecondLevelActivity;
@@ -34,14 +34,14 @@ import com.minovex.color.ui.welcome.LoginActivity;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Menu dialog shown for a finished image, offering continue, publish, close, start new and share.
  */
 public class PublishDialog implements View.OnClickListener {
 
-    private m dialog;
+    private MaterialDialog dialog;
 
     private ColorImage image;
 
@@ -76,11 +76,11 @@ public class PublishDialog implements View.OnClickListener {
         startNewLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
 
-        m.a_2 builder = new m.a_2(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
-        builder.a(content, false);
+        builder.customView(content, false);
 
-        dialog = builder.a();
+        dialog = builder.build();
 
         // The width is 300dp converted to pixels; at a density of 2.0 that gives 600px. The dim
         // amount of 0.9 darkens almost the whole screen behind the dialog.
@@ -100,7 +100,7 @@ public class PublishDialog implements View.OnClickListener {
         Toast.makeText(activity, R.string.gallery_publish_finish, Toast.LENGTH_SHORT).show();
 
         // Posts an EmptyHolderV event on the event bus after a publish.
-        e_2.a().a(new EmptyHolderV());
+        EventBus.getDefault().post(new EmptyHolderV());
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.SHARE_PUBLISH_SUCCESS, null, null);
     }
 
@@ -137,21 +137,21 @@ public class PublishDialog implements View.OnClickListener {
 
             case R.id.startNewLayout:
                 // Starting over wipes local progress, so the user is asked to confirm first.
-                m.a_2 builder = new m.a_2(ContextUtils.findActivity(v));
-                builder.a(o.LIGHT);
-                builder.a(R.string.reset_dialog_content);
-                builder.b(Color.BLACK);
-                builder.d(R.string.cancel_upper);
-                builder.f(R.string.ok_upper);
-                builder.a(true);
-                builder.d((dialog, which) -> {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(ContextUtils.findActivity(v));
+                builder.theme(Theme.LIGHT);
+                builder.content(R.string.reset_dialog_content);
+                builder.contentColor(Color.BLACK);
+                builder.negativeText(R.string.cancel_upper);
+                builder.positiveText(R.string.ok_upper);
+                builder.autoDismiss(true);
+                builder.onPositive((dialog, which) -> {
                     dismissDialog();
                     // Local data is removed before the editor opens, so the editor starts from a
                     // blank image.
                     image.removeFromLocal();
                     FullActivity.startEditImage(ContextUtils.findActivity(v), image, "pages");
                 });
-                builder.e();
+                builder.show();
                 break;
 
             case R.id.shareLayout:

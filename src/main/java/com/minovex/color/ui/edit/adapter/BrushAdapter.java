@@ -24,7 +24,7 @@ import com.minovex.library.base.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Brush picker list; tapping a row marks it as selected, logs the choice and posts a FillHolder
@@ -89,7 +89,7 @@ public class BrushAdapter extends BaseLoadMoreAdapter implements View.OnClickLis
         // The event and analytics still fire when the same brush is tapped again.
         BrushType brushType = (BrushType) v.getTag(R.id.image);
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.COLOR_BRUSH_SELECT, AnalyzeEventManager.KEY_TYPE, brushType.getName());
-        e_2.a().a(new FillHolder(brushType));
+        EventBus.getDefault().post(new FillHolder(brushType));
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.minovex.library.base.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Horizontal list of one group's items, which may be effects, frames or outline colors. A tap
@@ -160,7 +160,7 @@ public class EffectsListAdapter extends BaseLoadMoreAdapter implements View.OnCl
                     selectItem(position, null, AnalyzeEventManager.EFFECT_EFFECT_SELECT, effect.getTitle());
                     // Done before posting, so receivers see the increased id.
                     effect.incrementImageId();
-                    e_2.a().a(new ColorEffectHolder((ColorEffect) v.getTag(com.jph.takephoto.R.id.image)));
+                    EventBus.getDefault().post(new ColorEffectHolder((ColorEffect) v.getTag(com.jph.takephoto.R.id.image)));
                 }
                 break;
         }
@@ -183,7 +183,7 @@ public class EffectsListAdapter extends BaseLoadMoreAdapter implements View.OnCl
             notifyDataSetChanged();
         }
         if (event != null) {
-            e_2.a().a(event);
+            EventBus.getDefault().post(event);
         }
         AnalyticsTracker.trackEventWithParams(eventKey, AnalyzeEventManager.KEY_TYPE, eventType);
     }

@@ -82,7 +82,7 @@ public abstract class BaseShareAction implements View.OnClickListener {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(AppUtils.findActivity(v));
         builder.items(content);
-        builder.c(Color.BLACK);
+        builder.itemsColor(Color.BLACK);
         builder.itemsCallback((dialog, itemView, position, text) -> {
             if (position == 0) {
                 share(v, "image/", imageFile);
@@ -116,14 +116,14 @@ public abstract class BaseShareAction implements View.OnClickListener {
                 }
             }
         });
-        builder.e();
+        builder.show();
     }
 
     public void onShareItemSelected(Fragment fragment, MenuItem menuItem) {
         // Posts the image and closes the hosting activity only when the subclass has share data;
         // with null nothing happens.
         if (getShareData() != null) {
-            EventBus.getDefault().a(new DownloadableImageHolder(image));
+            EventBus.getDefault().post(new DownloadableImageHolder(image));
 
             if (AppUtils.isFragmentAlive(fragment)) {
                 fragment.getActivity().finish();

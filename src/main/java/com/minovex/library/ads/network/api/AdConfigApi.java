@@ -2,8 +2,8 @@ package com.minovex.library.ads.network.api;
 
 import com.minovex.library.ads.network.bean.AdCommonResponse;
 
-import f.c.d_2;
-import f.c.p;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import g.l;
 
@@ -13,6 +13,6 @@ import g.l;
  */
 public interface AdConfigApi {
 
-    @d_2("/matrix/adconfig/getADConfig")
-    l<AdCommonResponse> getConfig(@p("configVersion") String adsConfigVersion);
+    @GET("/matrix/adconfig/getADConfig")
+    l<AdCommonResponse> getConfig(@Query("configVersion") String adsConfigVersion);
 }

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.DrawableTypeRequest;
-import c.b.a.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import c.h.a.LogUtil;
 
 import com.google.android.gms.ads.AdListener;
@@ -409,7 +409,7 @@ public abstract class BaseAdvanceNative extends AbsBannerAd {
             DrawableTypeRequest<Uri> request = Glide.with(AdsManager.getContext()).load(uri);
             // Sets a Glide option before the listener; on success the listener shows the
             // above-picture view and brand tip.
-            request.h();
+            request.centerCrop();
             request.listener(new ImageLoadListener(this));
             request.into(view);
         } catch (Exception e) {

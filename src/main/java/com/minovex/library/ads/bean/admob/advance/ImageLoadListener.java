@@ -2,9 +2,9 @@ package com.minovex.library.ads.bean.admob.advance;
 
 import android.net.Uri;
 
-import c.b.a.d.d.a.GlideDrawable;
-import c.b.a.g.RequestListener;
-import c.b.a.g.b.Target;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 class ImageLoadListener implements RequestListener<Uri, GlideDrawable> {
 

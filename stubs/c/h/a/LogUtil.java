@@ -1,0 +1,22 @@
+// Stand-in: the in-house logger c.h.a.LogUtil; hands on to android.util.Log.
+package c.h.a;
+
+import android.util.Log;
+
+public final class LogUtil {
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
