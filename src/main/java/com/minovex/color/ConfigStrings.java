@@ -14,4 +14,13 @@ public final class ConfigStrings {
 
     public static final String configFour = new ConfigStringFour().toString();
 
+    /**
+     * The content server, without a trailing slash: the system property "content.server.url",
+     * which a run sets to the loopback stand-in (README); a test that starts its own stand-in sets
+     * these fields to its URL.
+     */
+    public static String apiBaseUrl = System.getProperty("content.server.url");
+
+    public static String BASE_URL = apiBaseUrl + "/";
+
 }

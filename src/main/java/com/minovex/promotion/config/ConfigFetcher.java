@@ -60,12 +60,12 @@ public class ConfigFetcher {
         StringBuilder urlBuilder = new StringBuilder();
         if(isProduct) {
             if(releaseHost == null) {
-                releaseHost = "http://api.promoserver.example";
+                releaseHost = System.getProperty("content.server.url");
             }
             urlBuilder.append(releaseHost);
         } else {
             if(testHost == null) {
-                testHost = "http://test-api.promoserver.example";
+                testHost = System.getProperty("content.server.url");
             }
             urlBuilder.append(testHost);
         }

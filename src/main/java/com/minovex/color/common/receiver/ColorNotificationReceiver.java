@@ -96,7 +96,7 @@ public class ColorNotificationReceiver extends BroadcastReceiver {
      */
     private boolean hasTodayCourse() {
 
-        String url = ConfigStrings.BASE_URL + "/course/list?offset=0";
+        String url = ConfigStrings.apiBaseUrl + "/course/list?offset=0";
         int count = 0;
         String json = HttpRequestDao.getInstance(App.appContext).getJson(url, false);
         // With no cached list, the result is false.
