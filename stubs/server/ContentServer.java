@@ -229,7 +229,7 @@ public final class ContentServer implements HttpHandler {
         String path = ex.getRequestURI().getPath().replaceFirst("^/imageView/crop/\\d+/\\d+/", "/");
         byte[] body = readAll(ex.getRequestBody());
         byte[] file = files.get(path);
-        if (file != null && "GET".equals(method)) {
+        if (file != null && ("GET".equals(method) || "HEAD".equals(method))) {
             send(ex, 200, path.endsWith(".json") ? "application/json" : path.endsWith(".jpg") ? "image/jpeg" : "image/png", file);
             return;
         }
@@ -359,7 +359,7 @@ public final class ContentServer implements HttpHandler {
                     throw new ApiError(400, "star must be 1 to 5");
                 }
                 feedback.add(q);
-                return new JsonPrimitive(feedback.size());
+                return new JsonObject();
             case "POST /fcm/registToken":
                 need(q, "token");
                 pushTokens.add(q);
@@ -930,6 +930,12 @@ public final class ContentServer implements HttpHandler {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(code, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
