@@ -16,10 +16,10 @@ public final class ConfigStrings {
 
     /**
      * The content server, without a trailing slash: the system property "content.server.url",
-     * which a run sets to the loopback stand-in (README); a test that starts its own stand-in sets
-     * these fields to its URL.
+     * which a run sets to the loopback stand-in (README); unset, it is the placeholder host the ads
+     * library also falls back on. A test that starts its own stand-in sets these fields to its URL.
      */
-    public static String apiBaseUrl = System.getProperty("content.server.url");
+    public static String apiBaseUrl = System.getProperty("content.server.url", "http://api.example");
 
     public static String BASE_URL = apiBaseUrl + "/";
 

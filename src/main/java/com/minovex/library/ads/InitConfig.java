@@ -24,8 +24,8 @@ import d.I;
  * object factory, and the other hooks keep these defaults unless overridden.
  */
 public abstract class InitConfig {
-    final static String BASE_URL = System.getProperty("content.server.url") + "/";
-    final static String TEST_BASE_URL = BASE_URL;
+    final static String BASE_URL = System.getProperty("content.server.url", "https://ads-config.example") + "/";
+    final static String TEST_BASE_URL = System.getProperty("content.server.url", "https://test.ads-config.example") + "/";
 
     private static final String ASSET_BASE_CONFIG = "config/config.json";
     private static final String FILENAME = "config.json";

@@ -60,12 +60,12 @@ public class ConfigFetcher {
         StringBuilder urlBuilder = new StringBuilder();
         if(isProduct) {
             if(releaseHost == null) {
-                releaseHost = System.getProperty("content.server.url");
+                releaseHost = System.getProperty("content.server.url", "http://api.promoserver.example");
             }
             urlBuilder.append(releaseHost);
         } else {
             if(testHost == null) {
-                testHost = System.getProperty("content.server.url");
+                testHost = System.getProperty("content.server.url", "http://test-api.promoserver.example");
             }
             urlBuilder.append(testHost);
         }
