@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' BaseAdView: a banner view whose ad loads at once (posted to the main thread).
+// Stand-in for Google Mobile Ads' BaseAdView: a banner view whose ad loads at once (posted to the main thread); a unit id containing "fail" fails (no fill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,12 +9,14 @@ import android.widget.FrameLayout;
 public class BaseAdView extends FrameLayout {
 
     private AdListener adListener;
+    private String adUnitId;
 
     BaseAdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
@@ -26,7 +28,9 @@ public class BaseAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
+            if (adListener != null && adUnitId != null && adUnitId.contains("fail")) {
+                adListener.onAdFailedToLoad(3);
+            } else if (adListener != null) {
                 adListener.onAdLoaded();
             }
         });
