@@ -66,8 +66,8 @@ final class AnimatedAdListener implements AdListener {
         if (listener != null) {
             return listener.shouldShow(ad);
         }
-        // Unlike the other wrappers, the absence of a listener blocks showing.
-        return false;
+        // As with the other wrappers, ads may show when there is no listener.
+        return true;
     }
 
     @Override
