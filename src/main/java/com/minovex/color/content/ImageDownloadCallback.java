@@ -60,7 +60,7 @@ final class ImageDownloadCallback implements BatchDownloader.DownloadCallback {
         if (!image.getImageId().equals(ImageLauncher.downloadingImageId)) {
             return;
         }
-        if (MainActivity.isResumed() || image instanceof CourseSection) {
+        if (MainActivity.isForeground() || image instanceof CourseSection) {
             if (image instanceof CourseSection) {
                 Course course= (Course) args[0];
                 course.incrementJoinCount();

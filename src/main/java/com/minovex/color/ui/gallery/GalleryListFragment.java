@@ -225,6 +225,7 @@ public class GalleryListFragment extends BaseLoadDataFragment implements SwipeRe
 
     class LoadCallback implements BaseRequest.RequestCallback {
 
+        final GalleryListFragment fragment = GalleryListFragment.this;
         private boolean replace;
 
         LoadCallback(boolean replace) {

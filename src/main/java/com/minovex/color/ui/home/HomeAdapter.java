@@ -18,7 +18,6 @@ import c.b.a.j;
 import com.minovex.color.App;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadMoreAdapter;
-import com.minovex.color.message.BookHolder;
 import com.minovex.color.message.StringHolder;
 import com.minovex.color.message.OpenCourseEvent;
 import com.minovex.color.message.OpenGalleryEvent;
@@ -300,7 +299,7 @@ public class HomeAdapter extends BaseLoadMoreAdapter implements View.OnClickList
         // The tag is the Book set while binding type 9980.
         Book book = (Book) v.getTag();
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.HOME_BOOK_CLICK, null, null);
-        EventBus.getDefault().post(new BookHolder(book));
+        EventBus.getDefault().post(new com.minovex.color.message.BookHolder(book));
     }
 
     @Override

@@ -156,7 +156,7 @@ public class HomeFragment extends BaseLoadDataFragment {
         adapter = new HomeAdapter();
         recyclerView.setAdapter(adapter);
 
-        bindRecyclerView(recyclerView);
+        setRecyclerView(recyclerView);
         return homeContentView;
     }
 

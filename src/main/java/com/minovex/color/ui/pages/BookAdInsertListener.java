@@ -23,7 +23,7 @@ class BookAdInsertListener extends SimpleAdListener {
     // 9984 marks the ad item in the adapter's list
     if (!fragment.adapter.getItems().contains(9984)
         && fragment.adapter.getItems().size() > 0) {
-      int position = fragment.adapter.getInsertPosition();
+      int position = fragment.adapter.randomImageIndex();
       if (position < fragment.adapter.getItems().size()) {
         // Only the first book is read, so the cast assumes item 0 is a Book.
         Book book = (Book) fragment.adapter.getItems().get(0);

@@ -45,11 +45,11 @@ class BookListCallback implements BaseRequest.RequestCallback {
         }
       }
     }
-    fragment.adapter.setBooks(bookList, refresh == 0);
+    fragment.adapter.addBooks(bookList, refresh == 0);
 
     // Paging goes on while fewer books are shown than the server total; for example 20 shown of 45
     // keeps loading.
-    if (fragment.adapter.getBookCount() < bookList.getTotal()) {
+    if (fragment.adapter.getColorImageCount() < bookList.getTotal()) {
       fragment.adapter.startLoadingMore();
     } else {
       fragment.adapter.stopLoadingMore();

@@ -226,7 +226,7 @@ public class PagesBookFragment extends BaseLoadDataFragment {
     }
 
     @Override
-    protected void showAds() {
+    protected void onUserVisible() {
         updateAds(true);
     }
 
@@ -248,7 +248,7 @@ public class PagesBookFragment extends BaseLoadDataFragment {
 
 
     @Override
-    protected void hideAds() {
+    protected void onUserInvisible() {
         updateAds(false);
     }
 
