@@ -316,7 +316,7 @@ public class EditImageFragment extends BaseLoadDataFragment {
       return result;
    }
 
-   private void updateRedoIcon(int state) {
+   void updateRedoIcon(int state) {
       if (state == 0) {
          ColorMatrix cm = new ColorMatrix();
          cm.setSaturation(0);
@@ -354,10 +354,10 @@ public class EditImageFragment extends BaseLoadDataFragment {
       if (keyCode == KeyEvent.KEYCODE_BACK) {
          AnalyticsTracker.trackEventWithParams(
                AnalyzeEventManager.COLOR_BACK_CLICK, AnalyzeEventManager.KEY_STATUS,
-               isDataLoaded() ? "Loaded" : "Loading");
+               isDataLoaded() ? "Loading" : "Loaded");
 
-         // While loaded, back is consumed with no save; only while loading does back trigger a
-         // save attempt and fall through.
+         // isDataLoaded() is true while the picture is still loading: back is then consumed with
+         // no save; once loaded, back triggers a save attempt and falls through.
          if (isDataLoaded()) {
             return true;
          } else {

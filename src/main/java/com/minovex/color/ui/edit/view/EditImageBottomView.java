@@ -146,7 +146,7 @@ public class EditImageBottomView extends RelativeLayout implements AdapterView.O
       loop:
       for (ColorGroup group : colorGroupList.getGroups()) {
         for (int i = 0; i < group.getPalettes().size(); i++) {
-          if (group.getPalettes().get(i).getPositionByColor(holder.values) >= 0) {
+          if (((ColorPalette) group.getPalettes().get(i)).getPositionByColor(holder.values) >= 0) {
             selectedGroup = group;
             index = i;
             break loop;
