@@ -110,7 +110,7 @@ public class ShareResultFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setTitle(getString(adult.coloring.book.mandala.colorfy.coloring.free.R.string.share_result));
+        showTitle(getString(adult.coloring.book.mandala.colorfy.coloring.free.R.string.share_result));
         rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(adult.coloring.book.mandala.colorfy.coloring.free.R.layout.fragment_course_guide, container, false);
         initRecyclerView();
         attachCourseGuideAd();

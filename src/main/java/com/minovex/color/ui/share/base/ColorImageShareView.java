@@ -76,12 +76,10 @@ public class ColorImageShareView extends BaseShareAction {
             // "Not Login".
             AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.SHARE_PUBLISH_CLICK, AnalyzeEventManager.KEY_STATUS, UserProxy.getInstance().isLogin() ? "Login" : "Not Login");
         } else if (id == R.id.removeLogo) {
-            // Set before the VIP check, so the watermark is left off later renders even if the
-            // subscription page is opened and cancelled.
-            watermarkRemoved = true;
             if (!User.isVip() && LocalDataManager.getInstance().getCommonConfig().getSubscription().isWaterShow()) {
                 SubscriptionActivity.startFromImage(context, null, "remove_water");
             } else {
+                watermarkRemoved = true;
                 removeLogoView.setVisibility(View.GONE);
             }
             AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.SHARE_REMOVEWATERMARK_CLICK, null, null);

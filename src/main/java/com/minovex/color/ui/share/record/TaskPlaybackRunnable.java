@@ -24,8 +24,9 @@ class TaskPlaybackRunnable implements Runnable {
         // The renderer can be null after release. Tasks are then skipped, but the index still
         // advances.
         if (index < this.tasks.size() && view.playing) {
+            Task task = (Task) this.tasks.get(index++);
             if (null != view.renderer) {
-                view.renderer.enqueue((Task) this.tasks.get(index++));
+                view.renderer.enqueue(task);
             }
 
             view.postDelayed(this, 10);
