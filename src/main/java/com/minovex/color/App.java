@@ -131,7 +131,7 @@ public class App extends Application {
 
     private void initPurchase(){
         PurchaseService.getInstance().init(this, SubscriptionManager.getInstance());
-        PurchaseService.getInstance().setCallback(new PurchaseListener(this));
+        PurchaseService.getInstance().setListener(new PurchaseListener(this));
     }
 
     private void requestSplashAd(){

@@ -12,7 +12,6 @@ import com.minovex.color.model.user.UserProxy;
 import com.minovex.color.ui.subscription.SubscriptionActivity;
 import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.color.download.PrefsHelper;
-import com.minovex.purchase.callback.PurchaseCallback;
 
 import org.greenrobot.eventbus.e_2;
 
@@ -24,7 +23,7 @@ import java.util.Map;
  * Reacts to purchase updates by detecting a non-VIP to VIP transition and reporting it once per
  * transition.
  */
-class PurchaseListener implements PurchaseCallback {
+class PurchaseListener implements com.minovex.purchase.callback.PurchaseListener {
 
     final App app;
 
@@ -95,7 +94,7 @@ class PurchaseListener implements PurchaseCallback {
     }
 
     @Override
-    public void onReady() {
+    public void onSetupComplete() {
 
     }
 

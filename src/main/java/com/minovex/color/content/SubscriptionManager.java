@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.android.billingclient.api.Purchase;
 import com.minovex.color.download.PrefsHelper;
 import com.minovex.purchase.PurchaseService;
-import com.minovex.purchase.provider.SkuProvider;
+import com.minovex.purchase.callback.SkuProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public class SubscriptionManager implements SkuProvider {
     }
 
     public String getSkuInfo(String sku) {
-        return PurchaseService.getInstance().getSkuInfo(sku);
+        return PurchaseService.getInstance().getPurchaseData(sku);
     }
 
     @Override
@@ -96,11 +96,11 @@ public class SubscriptionManager implements SkuProvider {
      * 订阅商品
      */
     public void purchase(Activity activity, String sku) {
-        PurchaseService.getInstance().purchase(activity, sku);
+        PurchaseService.getInstance().launchPurchaseFlow(activity, sku);
     }
 
     @Override
-    public List<String> getSubscriptionSkus() {
+    public List<String> getSubsSkus() {
         return subscriptionSkus;
     }
 }
