@@ -53,7 +53,7 @@ public class ReceiveInviteDialog implements View.OnClickListener {
         updateGoldInfo();
         ImageView watchVideoIV = (ImageView) view.findViewById(R.id.watchVideoIV);
         // INVISIBLE rather than GONE keeps the layout space even when no reward video is ready.
-        watchVideoIV.setVisibility(RewardAdManager.getInstance().isRewardVideoReady() ?
+        watchVideoIV.setVisibility(RewardAdManager.getInstance().isReady() ?
                 View.VISIBLE : View.INVISIBLE);
         ViewUtils.findView(view, R.id.close).setOnClickListener(this);
         ViewUtils.findView(view, R.id.watchVideoLayout).setOnClickListener(this);
