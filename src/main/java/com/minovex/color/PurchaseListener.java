@@ -6,14 +6,14 @@ import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.content.ImageLauncher;
 import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.helper.PagesEventTracker;
-import com.minovex.color.core.message.PurchaseSuccessEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.model.common.UserVipStateManager;
 import com.minovex.color.model.user.UserProxy;
 import com.minovex.color.ui.subscription.SubscriptionActivity;
 import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.color.download.PrefsHelper;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,15 +47,15 @@ class PurchaseListener implements com.minovex.purchase.callback.PurchaseListener
             if (source == null) {
                 source = "unknown";
             }
-            AnalyticsTracker.logEvent(AnalyzeEventManager.EVENT_TYPE_SUBSCRIPTION_FINISH, source);
+            AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_SUBSCRIPTION_FINISH, source);
             // The locked image id is cleared after tracking so the same image is not reported
             // again on a later update.
             if ("click_lock_image".equals(source) && ImageLauncher.getCurrentImageId() != null) {
-                PagesEventTracker.trackEvent(ImageLauncher.getCurrentImageId(), 3);
+                PagesEventTracker.recordEvent(ImageLauncher.getCurrentImageId(), 3);
                 ImageLauncher.setCurrentImageId(null);
             }
 
-            e_2.a().a(new PurchaseSuccessEvent());
+            EventBus.getDefault().post(new SubscriptionSucceedEvent());
 
             Map<String, Object> eventValue = new HashMap<>();
             String subscription = SubscriptionManager.getInstance().getActiveSubscription();

@@ -27,10 +27,10 @@ import com.minovex.color.download.PrefsHelper;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadDataFragment;
 import com.minovex.color.cache.LocalDataManager;
-import com.minovex.color.core.event.ImageRemovedEvent;
-import com.minovex.color.core.event.ShareShowEvent;
-import com.minovex.color.core.event.SubscriptionActivityFinishedEvent;
-import com.minovex.color.core.event.SubscriptionSucceedEvent;
+import com.minovex.color.message.ImageRemovedEvent;
+import com.minovex.color.message.ShareImageOpenedEvent;
+import com.minovex.color.message.SubscriptionActivityFinishedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.guide.GuideHelper;
 import com.minovex.color.content.MusicPlayer;
 import com.minovex.color.fill.FillColorImageView;
@@ -176,16 +176,16 @@ public class EditImageFragment extends BaseLoadDataFragment {
       MaterialDialog.Builder builder =
             new MaterialDialog.Builder(getActivity());
       builder.theme(Theme.LIGHT);
-      builder.a(R.string.reset_dialog_content);
-      builder.b(Color.BLACK);
-      builder.d(R.string.cancel_upper);
-      builder.f(R.string.ok_upper);
-      builder.a(true);
-      builder.d((dialog, which) -> {
+      builder.content(R.string.reset_dialog_content);
+      builder.contentColor(Color.BLACK);
+      builder.negativeText(R.string.cancel_upper);
+      builder.positiveText(R.string.ok_upper);
+      builder.autoDismiss(true);
+      builder.onPositive((dialog, which) -> {
          fillView.clearAll();
-         dialog.c().d((MaterialDialog.SingleButtonCallback) null);
+         dialog.getBuilder().onPositive((MaterialDialog.SingleButtonCallback) null);
       });
-      builder.e();
+      builder.show();
    }
 
    final void applyColorGroupState() {
@@ -233,7 +233,7 @@ public class EditImageFragment extends BaseLoadDataFragment {
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
-   public void onShareShowEvent(ShareShowEvent unused) {
+   public void onShareShowEvent(ShareImageOpenedEvent unused) {
       if (ContextUtils.isFragmentActive(this)) {
          getActivity().finish();
       }

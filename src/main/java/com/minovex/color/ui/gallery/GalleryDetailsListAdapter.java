@@ -25,7 +25,7 @@ import com.minovex.color.download.DensityUtils;
 import com.minovex.color.download.ContextUtils;
 import com.minovex.color.helper.UiUtils;
 import com.minovex.color.helper2.AnalyticsTracker;
-import com.minovex.color.core.message.SubscriptionSucceedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseLoadMoreAdapter;
 import com.minovex.color.common.ui.FullActivity;
@@ -191,7 +191,7 @@ public class GalleryDetailsListAdapter extends BaseLoadMoreAdapter implements Vi
     private void onFollowClicked(Button followBtn, GalleryImage ci) {
         // This event is posted before the login check, so it is sent on every tap, even when the
         // user is logged out.
-        EventBus.a().a(new SubscriptionSucceedEvent());
+        EventBus.getDefault().post(new SubscriptionSucceedEvent());
         if (!UserProxy.getInstance().isLogin()) {
             LoginActivity.start(followBtn.getContext());
         } else {

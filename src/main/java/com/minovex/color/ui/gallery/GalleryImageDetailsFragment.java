@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.color.App;
-import com.minovex.color.core.message.UserLoginStateChangedEvent;
-import com.minovex.color.core.message.SubscriptionSucceedEvent;
+import com.minovex.color.message.UserLoginStateChangedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.message.StringFlagHolder;
 import com.minovex.color.download.DensityUtils;
 import com.minovex.color.download.BatchDownloader;
@@ -84,7 +84,7 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
 
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.GALLERY_ITEM_PV, null, null);
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.GALLERY_ITEM_UV, null, null);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
         imageList = null;
         AdsManager.clearAdView("galleryDetails");
         AdsManager.requestAdBackground(App.appContext, "galleryDetails");
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -142,7 +142,7 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
         // horizontal orientation
         GalleryLayoutManager galleryLayoutManager = new GalleryLayoutManager(0);
         // shrink items as they move away from the center
-        galleryLayoutManager.a((GalleryLayoutManager.ItemTransformer) (layoutManager, item, fraction) -> {
+        galleryLayoutManager.setItemTransformer((GalleryLayoutManager.ItemTransformer) (layoutManager, item, fraction) -> {
             item.setPivotX(item.getWidth() / 2f);
             item.setPivotY(item.getHeight() / 2f);
             // An item one full step from the center is drawn at 95% size, and the center item at
@@ -151,8 +151,8 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
             item.setScaleX(scale);
             item.setScaleY(scale);
         });
-        galleryLayoutManager.a(recyclerView, position);
-        galleryLayoutManager.a((GalleryLayoutManager.OnItemSelectedListener) (parent, item, position) -> {
+        galleryLayoutManager.attach(recyclerView, position);
+        galleryLayoutManager.setOnItemSelectedListener((GalleryLayoutManager.OnItemSelectedListener) (parent, item, position) -> {
             // Reaching the load-more footer starts the next page request, unless the data is
             // complete or a load is already running.
             if (adapter.getItemViewType(position) != 9980) {
@@ -207,10 +207,10 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
 
     private static void showDownloadDialog(Context context, ColorImage ci, Runnable finish) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.g(R.string.downloading);
+        builder.title(R.string.downloading);
         // The dialog shows a determinate progress bar that runs up to 100.
-        builder.a(false, 100, false);
-        MaterialDialog dialog = builder.e();
+        builder.progress(false, 100, false);
+        MaterialDialog dialog = builder.show();
         // The two URLs map to the two local files by index, and the download starts at index 0.
         BatchDownloader.startChainDownload(new String[]{ci.getImageUrl(), ci.getRegionImageUrl()},
                 new File[]{ci.getOriginalImageLocalStorageFile(), ci.getCalculateImageLocalStorageFile()}, 0,

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.minovex.color.common.model.AnalyzeEventManager;
-import com.minovex.color.core.message.GalleryLikeChangedEvent;
+import com.minovex.color.message.UserLikeCountChangedEvent;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.gallery.GalleryLikeManager;
 import com.minovex.color.model.user.UserProxy;
@@ -35,12 +35,12 @@ class GalleryLikeListener implements OnLikeListener {
     }
 
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         updateLikeState(true);
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
         updateLikeState(false);
     }
 
@@ -49,7 +49,7 @@ class GalleryLikeListener implements OnLikeListener {
         if (!UserProxy.getInstance().isLogin()) {
             // Not logged in: the toggle is reversed back to its old state and the login screen
             // opens, with no count change or request.
-            holder.likeButton.setLiked(!holder.likeButton.a());
+            holder.likeButton.setLiked(!holder.likeButton.isLiked());
             LoginActivity.start(ContextUtils.findActivity(holder.likeButton));
             return;
         }
@@ -65,7 +65,7 @@ class GalleryLikeListener implements OnLikeListener {
         galleryLikeManager.doUpdateState(isLiked, userId, galleryId, null);
         // An event is posted only when the liked picture belongs to the current user.
         if (userId.equals(image.getUserId())) {
-            EventBus.a().a(new GalleryLikeChangedEvent());
+            EventBus.getDefault().post(new UserLikeCountChangedEvent());
         }
         if (isLiked) {
             AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_GALLERY_LIKE, "details");

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.minovex.color.App;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseFragment;
-import com.minovex.color.core.message.SubscriptionSucceedEvent;
+import com.minovex.color.message.SubscriptionSucceedEvent;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.gallery.GalleryListManager;
 import com.minovex.color.model.pages.ColorImage;
@@ -104,7 +104,7 @@ public class ShareResultFragment extends BaseFragment {
         }
         // Registration here is paired with unregistration in onDestroy, so events reach the
         // fragment until it is destroyed, even after its view is gone.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -126,7 +126,7 @@ public class ShareResultFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

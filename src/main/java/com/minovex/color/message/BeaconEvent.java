@@ -1,7 +1,0 @@
-package com.minovex.color.message;
-
-/**
- * Payload-free message; its type alone is the signal.
- */
-public class BeaconEvent {
-}
