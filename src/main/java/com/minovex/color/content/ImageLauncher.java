@@ -10,6 +10,7 @@ import com.minovex.color.common.widget.publish.PublishDialog;
 import com.minovex.color.cache.LocalDataManager;
 import com.minovex.color.helper.PagesEventTracker;
 import com.minovex.color.message.DailyFreeUnlockFinishEvent;
+import com.minovex.color.message.RunnableHolder;
 import com.minovex.color.model.course.Course;
 import com.minovex.color.model.download.DownloadableImage;
 import com.minovex.color.model.pages.ColorImage;
@@ -66,6 +67,10 @@ public class ImageLauncher {
         }
         else if (colorImage.isFree() || User.isVip()) {
             download(context,colorImage);
+        }
+        else if (colorImage.isDailyFree()) {
+            // The day's free picture opens after a rewarded video.
+            EventBus.getDefault().post(new RunnableHolder(() -> openDailyFreeImage(context, colorImage)));
         }
         else {
             // 现阶段，只有因为没有订阅才导致的会进这里。
