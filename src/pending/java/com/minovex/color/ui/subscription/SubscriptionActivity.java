@@ -96,17 +96,15 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Screens waiting on this one (the editor) check the VIP state again when it closes.
+     * Screens waiting on this one (the editor) check the VIP state again when it closes, not when
+     * it is only recreated.
      */
-    @Override
-    public void finish() {
-        super.finish();
-        EventBus.getDefault().post(new SubscriptionActivityFinishedEvent());
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (isFinishing()) {
+            EventBus.getDefault().post(new SubscriptionActivityFinishedEvent());
+        }
     }
 }
