@@ -4,14 +4,15 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * Base for the app's activities; its fragments set the screen title through showTitle.
+ * Base of the app's activities; each subclass sets its own content view.
  */
 public class BaseActivity extends AppCompatActivity {
 
     /**
-     * Screens without an action bar (the full-screen ones) show no title.
+     * Shows the title in the action bar; screens without one keep it only as the window title.
      */
     public void showTitle(String title) {
+        setTitle(title);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
