@@ -1,5 +1,7 @@
 package com.minovex.color.download;
 
+import adult.coloring.book.mandala.colorfy.coloring.free.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.provider.Settings;
@@ -37,5 +39,12 @@ public class ScreenUtils extends DisplayUtils {
      */
     public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The AppsFlyer dev key App hands to the analytics builder.
+     */
+    public static String getAppsFlyerParam(Context context) {
+        return context.getString(R.string.appsflyer_dev_key);
     }
 }
