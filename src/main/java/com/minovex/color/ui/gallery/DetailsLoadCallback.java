@@ -19,9 +19,9 @@ class DetailsLoadCallback implements BaseRequest.RequestCallback {
             return;
         }
         GalleryImageList list = JsonUtils.fromJson(json, GalleryImageList.class);
-        fragment.adapter.loadImages(list, false);
+        fragment.adapter.updateGalleryList(list, false);
 
-        if (fragment.adapter.countGalleryImages() < list.getTotal()) {
+        if (fragment.adapter.getGalleryImageCount() < list.getTotal()) {
             fragment.adapter.startLoadingMore();
         } else {
             fragment.adapter.stopLoadingMore();

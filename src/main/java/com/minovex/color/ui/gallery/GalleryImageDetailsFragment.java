@@ -69,7 +69,7 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
     @Override
     protected void onLoadMore() {
         // Pages are requested by cursor, using the id of the last image already loaded.
-        new GalleryListManager().getImageList(UserProxy.getInstance().getUserId(), adapter.getLastGalleryId(), true, new GalleryLoadCallback(this));
+        new GalleryListManager().getImageList(UserProxy.getInstance().getUserId(), adapter.getLastGalleryId(), true, new DetailsLoadCallback(this));
     }
 
     @Override
@@ -214,6 +214,6 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
         // The two URLs map to the two local files by index, and the download starts at index 0.
         BatchDownloader.startChainDownload(new String[]{ci.getImageUrl(), ci.getRegionImageUrl()},
                 new File[]{ci.getOriginalImageLocalStorageFile(), ci.getCalculateImageLocalStorageFile()}, 0,
-                new DownloadProgressCallback(dialog, context, ci, finish));
+                new RepaintDialogCallback(dialog, context, ci, finish));
     }
 }

@@ -32,7 +32,7 @@ class CreationImageCallback implements BaseRequest.RequestCallback {
                     img.getImageId(),
                     JsonUtils.toJson(img));
             }
-            fragment.showImages(pages);
+            MyCreationFragment.access$2700(fragment, pages);
         }
     }
 

@@ -42,7 +42,7 @@ public class MyCreationFragment extends BaseLoadDataFragment {
         fragment.showImages(list);
     }
 
-    public static MyCreationFragment setupIndicator() {
+    public static MyCreationFragment newInstance() {
         MyCreationFragment fragment = new MyCreationFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyFavoritesFragment extends BaseLoadDataFragment {
     private MyFavoritesAdapter adapter;
 
-    public static MyFavoritesFragment setupIndicator() {
+    public static MyFavoritesFragment newInstance() {
         MyFavoritesFragment fragment = new MyFavoritesFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -123,6 +123,7 @@ public class MyPublishedAdapter extends BaseLoadMoreAdapter {
     }
 
     public class GalleryImageHolder extends RecyclerView.ViewHolder {
+        final MyPublishedAdapter adapter = MyPublishedAdapter.this;
         ImageView image;
         LikeButton likeButton;
         ImageView userFace;
