@@ -13,6 +13,7 @@ import com.minovex.color.App;
 import com.minovex.color.cache2.CourseDao;
 import com.minovex.color.cache2.HttpRequestDao;
 import com.minovex.color.ConfigStrings;
+import com.minovex.color.download.PrefsHelper;
 import com.minovex.color.model.course.Course;
 import com.minovex.color.model.course.CourseList;
 import com.minovex.color.ui.main.MainActivity;
@@ -55,17 +56,17 @@ public class ColorNotificationReceiver extends BroadcastReceiver {
             return;
         }
         int type = intent.getIntExtra("type", 1);
-        // Type 1 (the daily course reminder) is shown only if a course is ready today; other types
-        // always show.
+        // Type 1 (the daily course reminder) is shown only while reminders are on and a course is
+        // ready today; other types always show.
         if (type == 1) {
-            if (!hasTodayCourse()) {
+            if (!PrefsHelper.getBoolean("enable_notification", false) || !hasTodayCourse()) {
                 return;
             }
         }
 
         createNotificationChannel2(context);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "image");
 
         builder.setContentTitle(intent.getStringExtra("title"));
         builder.setContentText(intent.getStringExtra("body"));
@@ -79,7 +80,7 @@ public class ColorNotificationReceiver extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and the latest extras win.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent
-                .FLAG_UPDATE_CURRENT);
+                .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
         NotificationManager notificationManager = (NotificationManager)
@@ -108,7 +109,7 @@ public class ColorNotificationReceiver extends BroadcastReceiver {
                     Course state = JsonUtils.fromJson(courseState, Course.class);
                     course.copyStudyState(state);
                 }
-                if (course.isTodayReady()) {
+                if (course.isActive() && course.isTodayReady()) {
                     count++;
                 }
             }

@@ -69,7 +69,7 @@ public class ColorNotificationService extends Service {
         }
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent
-                .FLAG_UPDATE_CURRENT);
+                .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Clears any earlier alarm for the same PendingIntent so only one stays pending.
         alarmManager.cancel(pendingIntent);

@@ -104,9 +104,8 @@ public class CourseAdapter extends BaseLoadMoreAdapter {
         switch (getItemViewType(position)) {
             case VIEW_TYPE_COURSE: {
                 Course course = (Course) courseList.get(position);
-                // Precedence makes this position - (1 % 7), which is position - 1; position 8
-                // would give index 7 and overrun the seven-entry arrays.
-                int colorIndex = position - 1 % colors.length;
+                // Courses past the seventh wrap round the seven-entry arrays.
+                int colorIndex = (position - 1) % colors.length;
                 CourseHolder courseHolder = (CourseHolder) holder;
                 courseHolder.itemView.setTag(course);
                 courseHolder.descText.setText(course.getDesc());
@@ -115,7 +114,7 @@ public class CourseAdapter extends BaseLoadMoreAdapter {
                 courseHolder.descText.setTextColor(Color.parseColor(colors[colorIndex]));
                 courseHolder.titleText.setTextColor(Color.parseColor(colors[colorIndex]));
                 // The image is cropped to screen width and the course_list_image_height dimension.
-                d_2 imageRequest = j.b(App.appContext).a(UiUtils.buildCropUrl(imageUrls[position-1]
+                d_2 imageRequest = j.b(App.appContext).a(UiUtils.buildCropUrl(imageUrls[colorIndex]
                         , ScreenUtils.getScreenWidth(App.appContext)
                 ,(int) context.getResources().getDimension(R.dimen.course_list_image_height)));
                 imageRequest.h();

@@ -96,7 +96,7 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Bundle bundle = new Bundle();
                         bundle.putString("course", course.toJsonString(true));
                         bundle.putBoolean("isOnlyLook", true);
-                        SecondLevelActivity.startCourseSection(courseHolder.itemView.getContext(), section, null, "course", bundle);
+                        SecondLevelActivity.startShareImage(courseHolder.itemView.getContext(), section, null, "course", bundle);
                         AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_COURSE_SECTION_REVIEW
                                 , section.getImageId());
                     } else if (today) {

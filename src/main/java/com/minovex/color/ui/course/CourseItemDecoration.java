@@ -8,9 +8,9 @@ import com.minovex.color.App;
 import com.minovex.color.download.DensityUtils;
 
 class CourseItemDecoration extends RecyclerView.ItemDecoration {
-   final  private CourseSectionQuestionFragment fragment;
+   final  private CourseDetailsFragment fragment;
 
-    CourseItemDecoration(CourseSectionQuestionFragment fragment) {
+    CourseItemDecoration(CourseDetailsFragment fragment) {
 
         this.fragment = fragment;
     }

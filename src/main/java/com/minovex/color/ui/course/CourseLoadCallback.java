@@ -28,7 +28,7 @@ class CourseLoadCallback implements BaseRequest.RequestCallback {
                 fragment.courseList = JsonUtils.fromJson(response, CourseList.class);
                 EventBus.getDefault().post(new IntHolder(fragment.courseList.adjustData()));
                 // The second argument is true only for the first page.
-                fragment.adapter.setData(fragment.courseList.getCourseList(), position == 0);
+                fragment.adapter.addCourses(fragment.courseList.getCourseList(), position == 0);
                 fragment.adapter.notifyDataSetChanged();
             }
 
