@@ -74,9 +74,10 @@ public class ColorNotificationService extends Service {
         // Clears any earlier alarm for the same PendingIntent so only one stays pending.
         alarmManager.cancel(pendingIntent);
 
-        // From KitKat on, set() may be batched, so setExact keeps the chosen minute. The alarm
-        // fires only once.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // From KitKat on, set() may be batched, so setExact keeps the chosen minute; from S on only
+        // while exact alarms are allowed. The alarm fires only once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || alarmManager.canScheduleExactAlarms())) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
