@@ -13,7 +13,6 @@ import com.minovex.color.App;
 import com.minovex.color.cache2.CourseDao;
 import com.minovex.color.cache2.HttpRequestDao;
 import com.minovex.color.ConfigStrings;
-import com.minovex.color.download.PrefsHelper;
 import com.minovex.color.model.course.Course;
 import com.minovex.color.model.course.CourseList;
 import com.minovex.color.ui.main.MainActivity;
@@ -56,10 +55,10 @@ public class ColorNotificationReceiver extends BroadcastReceiver {
             return;
         }
         int type = intent.getIntExtra("type", 1);
-        // Type 1 (the daily course reminder) is shown only while reminders are on and a course is
-        // ready today; other types always show.
+        // Type 1 (the daily course reminder) is shown only if a course is ready today; other types
+        // always show.
         if (type == 1) {
-            if (!PrefsHelper.getBoolean("enable_notification", false) || !hasTodayCourse()) {
+            if (!hasTodayCourse()) {
                 return;
             }
         }
