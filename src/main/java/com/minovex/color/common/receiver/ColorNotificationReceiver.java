@@ -65,7 +65,7 @@ public class ColorNotificationReceiver extends BroadcastReceiver {
 
         createNotificationChannel2(context);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "image");
 
         builder.setContentTitle(intent.getStringExtra("title"));
         builder.setContentText(intent.getStringExtra("body"));
@@ -79,7 +79,7 @@ public class ColorNotificationReceiver extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and the latest extras win.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent
-                .FLAG_UPDATE_CURRENT);
+                .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
         NotificationManager notificationManager = (NotificationManager)

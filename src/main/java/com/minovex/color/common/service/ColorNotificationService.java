@@ -69,7 +69,7 @@ public class ColorNotificationService extends Service {
         }
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent
-                .FLAG_UPDATE_CURRENT);
+                .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Clears any earlier alarm for the same PendingIntent so only one stays pending.
         alarmManager.cancel(pendingIntent);
@@ -114,6 +114,16 @@ public class ColorNotificationService extends Service {
         Intent intent = new Intent(context, ColorNotificationService.class);
         intent.putExtra("type", 1);
         context.startService(intent);
+    }
+
+    /**
+     * Cancels the pending reminder: extras do not tell PendingIntents apart, so this one matches
+     * the one scheduleNotification set.
+     */
+    public static void cancelNotification(Context context) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context,
+                ColorNotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
     }
 
     @Override

@@ -74,10 +74,16 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.switchLayout:
                 // The whole row toggles the checkbox, and the new state is saved after the views
-                // are updated.
+                // are updated; switching off cancels the pending reminder, switching on sets it
+                // again at the saved time.
                 switchCheckBox.setChecked(!switchCheckBox.isChecked());
                 updateViews();
                 PrefsHelper.putBoolean("enable_notification", switchCheckBox.isChecked());
+                if (switchCheckBox.isChecked()) {
+                    ColorNotificationService.startNotificationServiceIfNeeded(App.appContext);
+                } else {
+                    ColorNotificationService.cancelNotification(App.appContext);
+                }
                 break;
             case R.id.timeLayout:
                 // The picker opens at the current time in 24-hour mode, not at the saved time.
