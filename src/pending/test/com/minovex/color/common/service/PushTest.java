@@ -1,0 +1,65 @@
+package com.minovex.color.common.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adult.coloring.book.mandala.colorfy.coloring.free.R;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.minovex.color.App;
+import com.minovex.color.ConfigStrings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushTest {
+
+    @Test
+    public void pushFromAFolloweePostsItsNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        App.appContext = app;
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender")
+                .addData("category", "newPicFromFollowing").addData("body", "Anna painted a fox").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Anna painted a fox", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("image", manager.getNotificationChannel(notification.getChannelId()).getId());
+    }
+
+    @Test
+    public void refreshedTokenReachesTheServer() throws Exception {
+        App.appContext = RuntimeEnvironment.getApplication();
+        String url = ContentServer.start(0);
+        ConfigStrings.apiBaseUrl = url;
+        try {
+            Robolectric.buildService(PushInstanceIDService.class).create().get().onTokenRefresh();
+            long end = System.currentTimeMillis() + 5000;
+            while (ContentServer.get(url).pushTokens.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(!ContentServer.get(url).pushTokens.isEmpty());
+            assertEquals("stand-in-fcm-token", ContentServer.get(url).pushTokens.get(0).get("token"));
+        } finally {
+            ContentServer.stop(url);
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.minovex.color.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adult.coloring.book.mandala.colorfy.coloring.free.R;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.minovex.color.App;
+import com.minovex.color.ConfigStrings;
+import com.minovex.color.cache2.CourseDao;
+import com.minovex.color.common.service.ColorNotificationService;
+import com.minovex.color.common.ui.SecondLevelActivity;
+import com.minovex.color.common.widget.StarView;
+import com.minovex.color.download.PrefsHelper;
+
+import java.util.Calendar;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingTest {
+    private Application app;
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        App.appContext = app;
+        url = ContentServer.start(0);
+        ConfigStrings.apiBaseUrl = url;
+    }
+
+    @After
+    public void tearDown() {
+        ContentServer.stop(url);
+    }
+
+    @Test
+    public void settingsListItsRows() {
+        RecyclerView list = openSettings().findViewById(R.id.recyclerView);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.append(((TextView) row(list, i).findViewById(R.id.pref_header_item_title)).getText()).append('|');
+        }
+        assertEquals("Notifications|Course music|Rate us|About|", titles.toString());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        SettingActivity activity = openSettings();
+        row(activity.findViewById(R.id.recyclerView), 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        TextView version = activity.findViewById(R.id.tv_version_about);
+        assertEquals(app.getString(R.string.version_name, info.versionName) + app.getString(R.string.version_Build)
+                + info.versionCode, version.getText().toString());
+    }
+
+    @Test
+    public void reminderSwitchedOffCancelsItsAlarmAndOnSetsItAgain() {
+        CourseDao.getInstance(app).save("c1", "{\"courseId\":\"c1\",\"sectionCount\":5,\"isStart\":true}");
+        ColorNotificationService.enableNotificationAt(app, 8, 30);
+        runStartedService();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        SettingActivity activity = openSettings();
+        row(activity.findViewById(R.id.recyclerView), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("08:30", ((TextView) activity.findViewById(R.id.time_sub_title)).getText().toString());
+        View switchRow = activity.findViewById(R.id.switchLayout);
+        switchRow.performClick();
+        assertFalse(PrefsHelper.getBoolean("enable_notification", true));
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
+        switchRow.performClick();
+        runStartedService();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms.getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void feedbackWithItsStarsReachesTheServer() throws Exception {
+        SettingActivity settings = openSettings();
+        row(settings.findViewById(R.id.recyclerView), 2).performClick();
+        tapStar(settings, 0.7f);
+        SecondLevelActivity rateUs = Robolectric.buildActivity(SecondLevelActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) rateUs.findViewById(R.id.et_input)).setText("More birds please");
+        rateUs.findViewById(R.id.btn_submit).performClick();
+        assertTrue(rateUs.isFinishing());
+        waitFor(() -> !ContentServer.get(url).feedback.isEmpty());
+        Map<String, String> sent = ContentServer.get(url).feedback.get(0);
+        assertEquals("More birds please", sent.get("feedback"));
+        assertEquals("4", sent.get("star"));
+    }
+
+    @Test
+    public void fiveStarsOpenTheStorePage() {
+        SettingActivity settings = openSettings();
+        row(settings.findViewById(R.id.recyclerView), 2).performClick();
+        tapStar(settings, 0.98f);
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(settings).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() {
+        SecondLevelActivity.startRateUs(app, 2);
+        SecondLevelActivity rateUs = Robolectric.buildActivity(SecondLevelActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) rateUs.findViewById(R.id.et_input)).setText("   ");
+        rateUs.findViewById(R.id.btn_submit).performClick();
+        assertEquals(app.getString(R.string.feedback_input_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(rateUs.isFinishing());
+    }
+
+    private SettingActivity openSettings() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the rate dialog's star row at the given fraction of its width. */
+    private static void tapStar(SettingActivity activity, float fraction) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        StarView stars = dialog.getDialog().findViewById(R.id.starView);
+        stars.measure(0, 0);
+        long now = SystemClock.uptimeMillis();
+        stars.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, stars.getMeasuredWidth() * fraction, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void runStartedService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ColorNotificationService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
