@@ -10,11 +10,21 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.minovex.color.App;
 import com.minovex.color.ConfigStrings;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.ContentServer;
 
@@ -42,6 +54,35 @@ public class PushTest {
         assertEquals(app.getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Anna painted a fox", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("image", manager.getNotificationChannel(notification.getChannelId()).getId());
+    }
+
+    @Test
+    public void newPictureShowsAnOverlayWindowThatClosesIntoANotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        App.appContext = app;
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender").addData("category", "newpic")
+                .addData("figure", server.url("/fox.png").toString()).addData("title", "New picture")
+                .addData("body", "A fox to colour").build());
+        for (int i = 0; i < 250 && !service.floatShowing; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.shutdown();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.windowManager)).getViews();
+        View window = windows.get(windows.size() - 1);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) window.getLayoutParams()).type);
+
+        window.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("A fox to colour", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
