@@ -117,6 +117,16 @@ public class ColorNotificationService extends Service {
         context.startService(intent);
     }
 
+    /**
+     * Cancels the pending reminder: extras do not tell PendingIntents apart, so this one matches
+     * the one scheduleNotification set.
+     */
+    public static void cancelNotification(Context context) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context,
+                ColorNotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
