@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -103,6 +104,7 @@ public class AdsManagerTest {
 
     /** A new process: nothing of the ad config is held in memory. */
     @Before
+    @After
     public void newProcess() throws Exception {
         Field cache = AdConfigCache.class.getDeclaredField("instance");
         cache.setAccessible(true);
