@@ -304,7 +304,7 @@ public class EditImageFragmentTest {
     @Test
     public void saveFinishedReachesTheCreationsList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MyCreationFragment creations = MyCreationFragment.setupIndicator();
+        MyCreationFragment creations = MyCreationFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, creations).commitNow();
         await(() -> !creations.isDataLoaded());
         View tip = creations.getView().findViewById(R.id.tip);
