@@ -115,13 +115,13 @@ public class HomeAdapter extends BaseLoadMoreAdapter implements View.OnClickList
                 }
             }
         }
-        // One slot per 3 regular books; with regularBookCount below 3 the array is empty and
-        // nextInt(0) throws IllegalArgumentException. Example: start 10, count 7 gives slots 13
-        // and 16.
+        // One slot per 3 regular books; with fewer than 3 the ad goes at the start of the group.
+        // Example: start 10, count 7 gives slots 13 and 16.
         int[] clots = new int[regularBookCount / 3];
         for (int i = 0; i < clots.length; i++) {
             clots[i] = (i + 1) * 3 + regularPosStart;
         }
+        if (clots.length == 0) return regularPosStart;
         int pos = new Random().nextInt(clots.length);
         return clots[pos];
     }
@@ -144,12 +144,13 @@ public class HomeAdapter extends BaseLoadMoreAdapter implements View.OnClickList
                 }
             }
         }
-        // One slot per 2 new books; with fewer than 2, nextInt(0) throws. Example: start 6, count
-        // 5 gives slots 8 and 10.
+        // One slot per 2 new books; with fewer than 2 the ad goes at the start of the group.
+        // Example: start 6, count 5 gives slots 8 and 10.
         int[] clots = new int[newBookCount / 2];
         for (int i = 0; i < clots.length; i++) {
             clots[i] = (i + 1) * 2 + newPosStart;
         }
+        if (clots.length == 0) return newPosStart;
         int pos = new Random().nextInt(clots.length);
         return clots[pos];
     }
