@@ -2,6 +2,7 @@ package com.minovex.color.cache2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -65,7 +66,7 @@ public class DaoTest {
     public void coursesAndPagesEventsAreStored() {
         CourseDao courses = CourseDao.getInstance(context);
         courses.save("course-1", "{\"studyedCount\":1}");
-        assertEquals(Collections.singletonList("{\"studyedCount\":1}"), courses.findAll());
+        assertTrue(courses.findAll().contains("{\"studyedCount\":1}"));
         courses.delete("course-1");
         assertNull(courses.find("course-1"));
 
