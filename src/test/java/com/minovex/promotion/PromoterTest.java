@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
+@Config(application = android.app.Application.class) // the test starts what it needs itself
 public class PromoterTest {
 
     /** The config comes from the stand-in; the splash shows its app and reports shown, then closed. */

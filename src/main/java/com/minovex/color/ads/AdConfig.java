@@ -10,7 +10,7 @@ import com.minovex.color.ads.facebook.FacebookNativeGalleryDetails;
 import com.minovex.color.ads.facebook.FacebookNativeGalleryList;
 import com.minovex.color.ads.facebook.FacebookNativeHomeList;
 import com.minovex.color.ads.facebook.FacebookNativePageGrid;
-import com.minovex.color.download.PrefsHelper;
+import com.minovex.color.content.SubscriptionManager;
 import com.minovex.library.ads.InitConfig;
 import com.minovex.library.ads.bean.AbsAd;
 import com.minovex.library.ads.config.JAdUnitConfig;
@@ -43,13 +43,9 @@ public class AdConfig extends InitConfig {
         return new String[0];
     }
 
-    /**
-     * App starts billing after the ads library, so the VIP state SubscriptionManager last recorded
-     * is what is known here.
-     */
     @Override
     public boolean isHasSubscription() {
-        return PrefsHelper.getBoolean("last_record_is_vip", false);
+        return SubscriptionManager.getInstance().isVip();
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
+@Config(application = android.app.Application.class) // the test starts what it needs itself
 public class AnalyzeTest {
 
     /** A fragment's screen view goes through Analyze on to the AppsFlyer stand-in. */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
+@Config(application = android.app.Application.class) // the test starts what it needs itself
 public class FacebookNativeHomeListTest {
 
     /** The home list's Facebook native ad loads through the stand-in, binds its text and goes into the container. */

@@ -21,10 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+/** Through App, which starts purchases and then the ads library with AdConfig. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
 public class AdConfigTest {
 
     @After
@@ -37,16 +36,15 @@ public class AdConfigTest {
     @Test
     public void homeAdShowsUntilTheUserSubscribes() {
         Application app = RuntimeEnvironment.getApplication();
-        AdsManager.getInstance().init(app, new AdConfig());
         FrameLayout container = new FrameLayout(app);
         AdsManager.attachAdView(app, "homeAd1", container);
         shadowOf(getMainLooper()).idle();
         assertTrue(container.getTag() instanceof AdmobNativeHomeList);
 
+        // The next start, with a subscription owned: purchases first, then the ads library.
         BillingClient.setPurchaseForTest(BillingClient.SkuType.SUBS, "year_subscription");
         PurchaseService.getInstance().init(app, SubscriptionManager.getInstance());
         shadowOf(getMainLooper()).idle();
-        assertTrue(SubscriptionManager.getInstance().isVip());
         AdsManager.getInstance().init(app, new AdConfig());
         FrameLayout vipContainer = new FrameLayout(app);
         assertFalse(AdsManager.attachAdView(app, "homeAd1", vipContainer));
