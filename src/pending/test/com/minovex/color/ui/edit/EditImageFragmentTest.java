@@ -304,17 +304,17 @@ public class EditImageFragmentTest {
     @Test
     public void saveFinishedReachesTheCreationsList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MyCreationFragment creations = MyCreationFragment.setupIndicator();
+        MyCreationFragment creations = new MyCreationFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, creations).commitNow();
         await(() -> !creations.isDataLoaded());
-        View tip = creations.getView().findViewById(R.id.tip);
-        assertEquals(View.VISIBLE, tip.getVisibility());
+        RecyclerView.Adapter listed = creations.recyclerView.getAdapter();
+        int before = listed.getItemCount();
 
         open();
         tap(INNER);
         awaitTasks(1);
         click(R.id.save);
-        await(() -> tip.getVisibility() == View.GONE);
+        await(() -> listed.getItemCount() == before + 1);
     }
 
     @Test
