@@ -304,7 +304,7 @@ public class EditImageFragmentTest {
     @Test
     public void saveFinishedReachesTheCreationsList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MyCreationFragment creations = new MyCreationFragment();
+        MyCreationFragment creations = MyCreationFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, creations).commitNow();
         await(() -> !creations.isDataLoaded());
         RecyclerView.Adapter listed = creations.recyclerView.getAdapter();
