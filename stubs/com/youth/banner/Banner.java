@@ -2,6 +2,8 @@
 package com.youth.banner;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -29,6 +31,8 @@ public class Banner extends FrameLayout {
     private OnBannerListener listener;
     private int delayTime = 2000;
     private PagerAdapter adapter;
+    /** Its own handler, so stopping works after the view has left the window too. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable task = new Runnable() {
         @Override
@@ -36,7 +40,7 @@ public class Banner extends FrameLayout {
             if (imageViews.size() > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % imageViews.size());
             }
-            postDelayed(this, delayTime);
+            handler.postDelayed(this, delayTime);
         }
     };
 
@@ -90,12 +94,12 @@ public class Banner extends FrameLayout {
     }
 
     public void startAutoPlay() {
-        removeCallbacks(task);
-        postDelayed(task, delayTime);
+        handler.removeCallbacks(task);
+        handler.postDelayed(task, delayTime);
     }
 
     public void stopAutoPlay() {
-        removeCallbacks(task);
+        handler.removeCallbacks(task);
     }
 
     private class BannerPagerAdapter extends PagerAdapter {

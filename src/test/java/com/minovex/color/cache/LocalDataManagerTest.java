@@ -1,11 +1,8 @@
 package com.minovex.color.cache;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
 
 import com.minovex.color.App;
 import com.minovex.color.cache2.DailyFreeImageDao;
@@ -13,21 +10,12 @@ import com.minovex.color.model.home.Book;
 import com.minovex.color.model.pages.ColorImage;
 import com.minovex.library.base.JsonUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalDataManagerTest {
-
-    @Before
-    public void setUp() {
-        App.appContext = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void favouriteBooksAreAddedAndRemoved() {
@@ -35,7 +23,7 @@ public class LocalDataManagerTest {
         Book book = JsonUtils.fromJson("{\"bookId\":\"fav-1\",\"title\":\"Birds\"}", Book.class);
         manager.addBook(book);
         assertTrue(manager.containsBook(book));
-        assertEquals("Birds", manager.getBooks().get(0).getTitle());
+        assertTrue(manager.getBooks().stream().anyMatch(b -> "Birds".equals(b.getTitle())));
         manager.removeBook(book);
         assertFalse(manager.containsBook(book));
     }

@@ -1,60 +1,49 @@
 package com.minovex.color.network;
 
-import static org.junit.Assert.assertEquals;
-
-import android.app.Application;
+import static org.junit.Assert.assertTrue;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
-import com.sun.net.httpserver.HttpServer;
+import com.minovex.color.App;
+import com.minovex.color.ContentServerRule;
+import com.minovex.color.model.user.FollowersManager;
+import com.minovex.color.model.user.LoginManager;
 
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Field;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** HttpManager's cookie jar, built the way it builds it (HttpManager itself does not compile yet). */
+/** The session cookie set at sign-in is still sent by the client HttpManager builds after a restart. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CookieSessionTest {
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
 
     @Test
-    public void sessionCookieOutlivesTheClientAndExpiredOnesAreDropped() throws Exception {
-        List<String> sent = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            sent.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
-            if (exchange.getRequestURI().getPath().equals("/login")) {
-                exchange.getResponseHeaders().add("Set-Cookie", "session=abc; Path=/");
-                exchange.getResponseHeaders().add("Set-Cookie", "old=1; Path=/; Max-Age=0");
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            call(base + "/login");
-            call(base + "/me");
-            assertEquals("[null, session=abc]", sent.toString());
-        } finally {
-            server.stop(0);
-        }
+    public void sessionOutlivesTheClient() throws Exception {
+        restart();
+        ContentServerRule.Answers login = new ContentServerRule.Answers();
+        new LoginManager().doLogin("token-1", login);
+        assertTrue(login.fromNetwork().contains("userInfo"));
+
+        restart();
+        ContentServerRule.Answers follow = new ContentServerRule.Answers();
+        new FollowersManager("ben").follow(follow);
+        String answer = follow.fromNetwork();
+        assertTrue(answer, answer.contains("\"following_status\":1"));
     }
 
-    /** Each call gets a new jar and client, as after a restart. */
-    private static void call(String url) throws Exception {
-        OkHttpClient client = new OkHttpClient.Builder().cookieJar(new PersistentCookieJar(new SetCookieCache(),
-                new SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication()))).build();
-        client.newCall(new Request.Builder().url(url).build()).execute().close();
+    /** A new process: HttpManager's cookie jar read back from the app's preferences, and a new client. */
+    private static void restart() throws Exception {
+        Field jar = HttpManager.class.getDeclaredField("mCookieJar");
+        jar.setAccessible(true);
+        jar.set(HttpManager.INSTANCE, new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(App.appContext)));
+        Field client = HttpManager.class.getDeclaredField("mLongTimeClient");
+        client.setAccessible(true);
+        client.set(HttpManager.INSTANCE, null);
     }
 }

@@ -3,71 +3,83 @@ package com.minovex.color.ui.home;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.youth.banner.Banner;
-import com.youth.banner.loader.ImageLoader;
+import com.minovex.color.message.StringHolder;
+import com.minovex.color.model.home.BannerList;
+import com.minovex.library.base.JsonUtils;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The banner as HomeBanner drives it (HomeBanner does not compile yet): pages shown by the loader
- * turn every delay and wrap round, a click tells the page, stopping halts the turning, and the
- * PagerAdapter HomeBanner reaches by reflection is there.
+ * The home screen's banner: its pages turn every three seconds and wrap round while it is on
+ * screen, a click on a category banner asks for that category, and off screen it stops.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BannerPlayTest {
+    private final List<String> categories = new ArrayList<>();
+
+    @Subscribe
+    public void onCategory(StringHolder holder) {
+        categories.add(holder.value);
+    }
 
     @Test
-    public void playsLoadedPagesInTurnAndReportsClicks() throws Exception {
+    public void playsThePagesInTurnAndOpensTheClickedCategory() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Banner banner = new Banner(activity, null);
-        banner.setImageLoader(new ImageLoader() {
-            @Override
-            public void displayImage(Context context, Object path, ImageView imageView) {
-                imageView.setContentDescription((String) path);
-            }
-        });
-        banner.setDelayTime(3000);
-        List<Integer> clicks = new ArrayList<>();
-        banner.setOnBannerListener(clicks::add);
-        banner.setImages(Arrays.asList("a", "b", "c"));
-        banner.start();
-        activity.setContentView(banner);
+        HomeBanner homeBanner = new HomeBanner(activity);
+        homeBanner.setBannerList(JsonUtils.fromJson("{\"bannerList\":[{\"url\":\"colorcolor://category\",\"figure\":\"a.png\","
+                + "\"parameters\":{\"categoryId\":\"patterns\"}},{\"url\":\"colorcolor://course\",\"figure\":\"b.png\"},"
+                + "{\"url\":\"colorcolor://category\",\"figure\":\"c.png\",\"parameters\":{\"categoryId\":\"geometry\"}}]}", BannerList.class));
+        activity.setContentView(homeBanner);
         ShadowLooper.idleMainLooper();
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
-
-        for (int page : new int[] {1, 2, 0, 1}) {
+        ViewPager pager = findPager(homeBanner);
+        for (int page : new int[] {1, 2, 0}) {
             ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
             assertEquals(page, pager.getCurrentItem());
         }
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if ("b".contentEquals(pager.getChildAt(i).getContentDescription())) {
-                pager.getChildAt(i).performClick();
+
+        EventBus.getDefault().register(this);
+        try {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    pager.getChildAt(i).performClick();
+                }
+            }
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("[patterns]", categories.toString());
+
+        activity.setContentView(new View(activity));
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
             }
         }
-        assertEquals(Arrays.asList(1), clicks);
-
-        banner.stopAutoPlay();
-        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
-        assertEquals(1, pager.getCurrentItem());
-        Field adapter = Banner.class.getDeclaredField("adapter");
-        adapter.setAccessible(true);
-        assertEquals(3, ((PagerAdapter) adapter.get(banner)).getCount());
+        return null;
     }
 }
