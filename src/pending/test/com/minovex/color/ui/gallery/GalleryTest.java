@@ -160,7 +160,7 @@ public class GalleryTest {
         return details.findViewById(com.minovex.library.ads.R.id.recyclerView);
     }
 
-    static GalleryListFragment tab(MainActivity main, int position) {
+    public static GalleryListFragment tab(MainActivity main, int position) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof GalleryFragment) {
                 for (Fragment c : f.getChildFragmentManager().getFragments()) {
