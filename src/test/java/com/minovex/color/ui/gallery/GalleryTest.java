@@ -17,20 +17,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
 import com.like.LikeButton;
 import com.minovex.color.App;
 import com.minovex.color.ConfigStrings;
-import com.minovex.color.ads.AdConfig;
-import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.user.UserProxy;
 import com.minovex.color.ui.main.MainActivity;
 import com.minovex.color.ui.welcome.LoginActivity;
-import com.minovex.library.ads.AdsManager;
-import com.minovex.library.base.AppContext;
-import com.minovex.purchase.PurchaseService;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -54,7 +48,7 @@ import server.ContentServer;
  * the details screen's like and follow, and sign-in first for a signed-out like.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = App.class)
 public class GalleryTest {
     private Application app;
     private String url;
@@ -63,13 +57,6 @@ public class GalleryTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        App.appContext = app;
-        AppContext.setApplication(app);
-        // A subscriber sees no ads, which these screens don't need.
-        BillingClient.setPurchaseForTest(BillingClient.SkuType.SUBS, "week_subscription");
-        PurchaseService.getInstance().init(app, SubscriptionManager.getInstance());
-        shadowOf(Looper.getMainLooper()).idle();
-        AdsManager.getInstance().init(app, new AdConfig());
         url = ContentServer.start(0);
         ConfigStrings.apiBaseUrl = url;
         ConfigStrings.BASE_URL = url + "/";
@@ -79,7 +66,6 @@ public class GalleryTest {
     @After
     public void tearDown() {
         UserProxy.getInstance().logout();
-        BillingClient.setPurchaseForTest(BillingClient.SkuType.SUBS, null);
         ContentServer.stop(url);
     }
 

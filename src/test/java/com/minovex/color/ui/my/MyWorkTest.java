@@ -24,12 +24,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.billingclient.api.BillingClient;
 import com.minovex.color.App;
 import com.minovex.color.ConfigStrings;
-import com.minovex.color.ads.AdConfig;
 import com.minovex.color.common.widget.publish.PublishDialog;
-import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.pages.ColorImage;
 import com.minovex.color.model.user.UserProxy;
@@ -37,10 +34,7 @@ import com.minovex.color.ui.gallery.GalleryListAdapter;
 import com.minovex.color.ui.main.MainActivity;
 import com.minovex.color.ui.setting.SettingActivity;
 import com.minovex.color.ui.welcome.LoginActivity;
-import com.minovex.library.ads.AdsManager;
-import com.minovex.library.base.AppContext;
 import com.minovex.library.base.JsonUtils;
-import com.minovex.purchase.PurchaseService;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -64,7 +58,7 @@ import server.ContentServer;
  * publishing a coloured picture, unpublishing it and signing out from the settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = App.class)
 public class MyWorkTest {
     private static final String IMAGE_ID = "3c1d9b7a5e2f4a6b8c0d1e2f3a4b5c6d";
     private Application app;
@@ -74,13 +68,6 @@ public class MyWorkTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        App.appContext = app;
-        AppContext.setApplication(app);
-        // A subscriber sees no ads, which these screens don't need.
-        BillingClient.setPurchaseForTest(BillingClient.SkuType.SUBS, "week_subscription");
-        PurchaseService.getInstance().init(app, SubscriptionManager.getInstance());
-        shadowOf(Looper.getMainLooper()).idle();
-        AdsManager.getInstance().init(app, new AdConfig());
         url = ContentServer.start(0);
         ConfigStrings.apiBaseUrl = url;
         ConfigStrings.BASE_URL = url + "/";
@@ -90,7 +77,6 @@ public class MyWorkTest {
     @After
     public void tearDown() {
         UserProxy.getInstance().logout();
-        BillingClient.setPurchaseForTest(BillingClient.SkuType.SUBS, null);
         ContentServer.stop(url);
     }
 
