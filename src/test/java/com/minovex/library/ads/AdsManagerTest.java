@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App does not compile yet
+@Config(application = android.app.Application.class) // the test starts what it needs itself
 public class AdsManagerTest {
 
     private static String url;
@@ -103,6 +104,7 @@ public class AdsManagerTest {
 
     /** A new process: nothing of the ad config is held in memory. */
     @Before
+    @After
     public void newProcess() throws Exception {
         Field cache = AdConfigCache.class.getDeclaredField("instance");
         cache.setAccessible(true);
