@@ -85,6 +85,8 @@ public class App extends Application {
      * splash ad is requested.
      */
     private void initSdks(){
+        // The ad config asks the purchases whether the user subscribes, so they come first.
+        initPurchase();
         AdsManager.getInstance().init(this, new AdConfig());
 
         B.c(appContext);
@@ -108,8 +110,6 @@ public class App extends Application {
         // Callbacks are registered after analytics is built, so activities started before this
         // point are not seen by the listener.
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
-
-        initPurchase();
     }
 
     private static void initPackageInfo(){
