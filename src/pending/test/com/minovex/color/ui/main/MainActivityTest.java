@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import adult.coloring.book.mandala.colorfy.coloring.free.R;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.minovex.color.ConfigStrings;
+import com.minovex.color.common.ui.FullActivity;
+import com.minovex.color.model.pages.ColorImage;
 import com.minovex.color.ui.gallery.GalleryFragment;
 import com.minovex.color.ui.home.HomeFragment;
 import com.minovex.color.ui.pages.PagesFragment;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,18 +43,21 @@ import server.ContentServer;
 public class MainActivityTest {
 
     private String url;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         url = ContentServer.start(0);
         ConfigStrings.apiBaseUrl = url;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         ContentServer.stop(url);
     }
 
@@ -83,6 +91,26 @@ public class MainActivityTest {
         assertEquals(MainPagerAdapter.TAB_PAGES, pager.getCurrentItem());
         assertEquals(0, categories.getCurrentItem());
         assertEquals("name:hot", ((PagesPagerAdapter) categories.getAdapter()).getCategory(0).getId());
+    }
+
+    @Test
+    public void tappingAFreeHotPictureDownloadsItAndOpensTheEditor() throws Exception {
+        HomeFragment home = tab(HomeFragment.class);
+        await(() -> !home.isDataLoaded() && home.recyclerView.getAdapter().getItemCount() > 1);
+        // Row 2 is the grid of hot pictures.
+        RecyclerView hot = (RecyclerView) home.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        View free = null;
+        for (int i = 0; i < hot.getChildCount() && free == null; i++) {
+            if (((ColorImage) hot.getChildAt(i).getTag()).isFree()) {
+                free = hot.getChildAt(i);
+            }
+        }
+        free.performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(FullActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("edit_image", editor.getStringExtra("fragment_tag"));
+        assertTrue(((ColorImage) free.getTag()).isDownloaded());
     }
 
     private <T extends Fragment> T tab(Class<T> type) {
