@@ -85,7 +85,7 @@ public class App extends Application {
      * splash ad is requested.
      */
     private void initSdks(){
-        // The ad config asks the purchases whether the user subscribes, so they come first.
+        // The ad config reads the VIP state from the purchase service, so that is set up first.
         initPurchase();
         AdsManager.getInstance().init(this, new AdConfig());
 
