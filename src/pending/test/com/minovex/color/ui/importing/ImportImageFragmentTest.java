@@ -55,8 +55,9 @@ public class ImportImageFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         LocalDataManager.getInstance().getCollectionGuideIds().addAll(Arrays.asList("chooseColor", "fillColor",
                 "fingerScale", "switchColorBoard", "switchBrush", "switchMoveFill", "noNext"));
-        SecondLevelActivity.startImport(app);
-        activity = Robolectric.buildActivity(SecondLevelActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SecondLevelActivity.startImport(host);
+        activity = Robolectric.buildActivity(SecondLevelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     @Test
