@@ -69,14 +69,15 @@ public class ColorNotificationService extends Service {
         }
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent
-                .FLAG_UPDATE_CURRENT);
+                .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Clears any earlier alarm for the same PendingIntent so only one stays pending.
         alarmManager.cancel(pendingIntent);
 
-        // From KitKat on, set() may be batched, so setExact keeps the chosen minute. The alarm
-        // fires only once.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // From KitKat on, set() may be batched, so setExact keeps the chosen minute; from S on only
+        // while exact alarms are allowed. The alarm fires only once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || alarmManager.canScheduleExactAlarms())) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
@@ -114,6 +115,16 @@ public class ColorNotificationService extends Service {
         Intent intent = new Intent(context, ColorNotificationService.class);
         intent.putExtra("type", 1);
         context.startService(intent);
+    }
+
+    /**
+     * Cancels the pending reminder: extras do not tell PendingIntents apart, so this one matches
+     * the one scheduleNotification set.
+     */
+    public static void cancelNotification(Context context) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context,
+                ColorNotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
     }
 
     @Override
