@@ -42,6 +42,7 @@ public class ColouredPicture {
         ConfigStrings.apiBaseUrl = url;
         image = JsonUtils.fromJson("{\"imageId\":\"" + IMAGE_ID + "\",\"free\":true,"
                 + "\"png\":\"" + url + "/file/image/" + IMAGE_ID + ".png\","
+                + "\"figure\":\"" + url + "/file/image/" + IMAGE_ID + ".png\","
                 + "\"region\":\"" + url + "/file/region/" + IMAGE_ID + ".png\"}", ColorImage.class);
         image.removeFromLocal();
         LocalDataManager.getInstance().getCollectionGuideIds().addAll(Arrays.asList("chooseColor", "fillColor",
