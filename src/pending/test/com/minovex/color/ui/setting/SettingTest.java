@@ -25,9 +25,13 @@ import com.minovex.color.App;
 import com.minovex.color.ConfigStrings;
 import com.minovex.color.cache2.CourseDao;
 import com.minovex.color.common.service.ColorNotificationService;
+import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.common.widget.StarView;
 import com.minovex.color.download.PrefsHelper;
+import com.minovex.color.ui.main.MainActivity;
+import com.minovex.library.base.AppContext;
+import com.minovex.purchase.PurchaseService;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -56,6 +60,7 @@ public class SettingTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         App.appContext = app;
+        AppContext.setApplication(app);
         url = ContentServer.start(0);
         ConfigStrings.apiBaseUrl = url;
     }
@@ -66,8 +71,15 @@ public class SettingTest {
     }
 
     @Test
-    public void settingsListItsRows() {
-        RecyclerView list = openSettings().findViewById(R.id.recyclerView);
+    public void settingsOpenFromTheMainScreenWithTheirRows() {
+        PurchaseService.getInstance().init(app, SubscriptionManager.getInstance());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.img).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = list(settings);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             titles.append(((TextView) row(list, i).findViewById(R.id.pref_header_item_title)).getText()).append('|');
@@ -78,7 +90,7 @@ public class SettingTest {
     @Test
     public void aboutShowsTheVersion() throws Exception {
         SettingActivity activity = openSettings();
-        row(activity.findViewById(R.id.recyclerView), 3).performClick();
+        row(list(activity), 3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         TextView version = activity.findViewById(R.id.tv_version_about);
@@ -95,7 +107,7 @@ public class SettingTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
 
         SettingActivity activity = openSettings();
-        row(activity.findViewById(R.id.recyclerView), 0).performClick();
+        row(list(activity), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("08:30", ((TextView) activity.findViewById(R.id.time_sub_title)).getText().toString());
         View switchRow = activity.findViewById(R.id.switchLayout);
@@ -113,11 +125,7 @@ public class SettingTest {
 
     @Test
     public void feedbackWithItsStarsReachesTheServer() throws Exception {
-        SettingActivity settings = openSettings();
-        row(settings.findViewById(R.id.recyclerView), 2).performClick();
-        tapStar(settings, 0.7f);
-        SecondLevelActivity rateUs = Robolectric.buildActivity(SecondLevelActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        SecondLevelActivity rateUs = rateUs(openSettings(), 0.7f);
         ((EditText) rateUs.findViewById(R.id.et_input)).setText("More birds please");
         rateUs.findViewById(R.id.btn_submit).performClick();
         assertTrue(rateUs.isFinishing());
@@ -128,23 +136,21 @@ public class SettingTest {
     }
 
     @Test
-    public void fiveStarsOpenTheStorePage() {
-        SettingActivity settings = openSettings();
-        row(settings.findViewById(R.id.recyclerView), 2).performClick();
-        tapStar(settings, 0.98f);
-        assertEquals("market://details?id=" + app.getPackageName(),
-                shadowOf(settings).getNextStartedActivity().getDataString());
-    }
-
-    @Test
     public void emptyFeedbackIsRefused() {
-        SecondLevelActivity.startRateUs(app, 2);
-        SecondLevelActivity rateUs = Robolectric.buildActivity(SecondLevelActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SecondLevelActivity rateUs = rateUs(openSettings(), 0.3f);
         ((EditText) rateUs.findViewById(R.id.et_input)).setText("   ");
         rateUs.findViewById(R.id.btn_submit).performClick();
         assertEquals(app.getString(R.string.feedback_input_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(rateUs.isFinishing());
+    }
+
+    @Test
+    public void fiveStarsOpenTheStorePage() {
+        SettingActivity settings = openSettings();
+        row(list(settings), 2).performClick();
+        tapStar(settings, 0.98f);
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     private SettingActivity openSettings() {
@@ -153,8 +159,20 @@ public class SettingTest {
         return activity;
     }
 
+    /** The <fragment> tag gives the settings list, the fragment's root view, its own id. */
+    private static RecyclerView list(SettingActivity settings) {
+        return settings.findViewById(R.id.setting_fragment);
+    }
+
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Rates in the settings' rate dialog and opens the feedback screen it starts. */
+    private static SecondLevelActivity rateUs(SettingActivity settings, float fraction) {
+        row(list(settings), 2).performClick();
+        tapStar(settings, fraction);
+        return Robolectric.buildActivity(SecondLevelActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
     }
 
     /** Taps the rate dialog's star row at the given fraction of its width. */
