@@ -108,7 +108,7 @@ public class ColorNotificationReceiver extends BroadcastReceiver {
                     Course state = JsonUtils.fromJson(courseState, Course.class);
                     course.copyStudyState(state);
                 }
-                if (course.isTodayReady()) {
+                if (course.isActive() && course.isTodayReady()) {
                     count++;
                 }
             }
