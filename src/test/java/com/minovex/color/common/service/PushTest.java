@@ -26,25 +26,30 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushTest {
+
+    /** The app is not in front: no activity left started by earlier tests in this sandbox counts. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(App.class, "launchCount", 0);
+    }
 
     @Test
     public void pushFromAFolloweePostsItsNotification() {
         Application app = RuntimeEnvironment.getApplication();
-        App.appContext = app;
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("sender")
                 .addData("category", "newPicFromFollowing").addData("body", "Anna painted a fox").build());
@@ -59,7 +64,6 @@ public class PushTest {
     @Test
     public void newPictureShowsAnOverlayWindowThatClosesIntoANotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        App.appContext = app;
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -87,7 +91,6 @@ public class PushTest {
 
     @Test
     public void refreshedTokenReachesTheServer() throws Exception {
-        App.appContext = RuntimeEnvironment.getApplication();
         String url = ContentServer.start(0);
         ConfigStrings.apiBaseUrl = url;
         try {

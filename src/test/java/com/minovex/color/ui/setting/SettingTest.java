@@ -21,17 +21,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.minovex.color.App;
 import com.minovex.color.ConfigStrings;
 import com.minovex.color.cache2.CourseDao;
 import com.minovex.color.common.service.ColorNotificationService;
-import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.common.widget.StarView;
 import com.minovex.color.download.PrefsHelper;
 import com.minovex.color.ui.main.MainActivity;
-import com.minovex.library.base.AppContext;
-import com.minovex.purchase.PurchaseService;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -44,14 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingTest {
     private Application app;
     private String url;
@@ -59,8 +53,6 @@ public class SettingTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        App.appContext = app;
-        AppContext.setApplication(app);
         url = ContentServer.start(0);
         ConfigStrings.apiBaseUrl = url;
     }
@@ -72,7 +64,6 @@ public class SettingTest {
 
     @Test
     public void settingsOpenFromTheMainScreenWithTheirRows() {
-        PurchaseService.getInstance().init(app, SubscriptionManager.getInstance());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.img).performClick();
