@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.color.App;
 import com.minovex.color.ConfigStrings;
 import com.minovex.color.cache2.CourseDao;
+import com.minovex.color.cache2.CourseSectionDao;
 import com.minovex.color.cache2.HttpRequestDao;
 import com.minovex.color.common.receiver.ColorNotificationReceiver;
 import com.minovex.color.common.service.ColorNotificationService;
@@ -52,7 +53,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -76,6 +79,9 @@ public class CourseTest {
         url = ContentServer.start(0);
         ConfigStrings.apiBaseUrl = url;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The stores are singletons that outlive a test.
+        CourseDao.getInstance(App.appContext).delete(COURSE_ID);
+        CourseSectionDao.getInstance(App.appContext).delete(COURSE_ID);
     }
 
     @After
@@ -124,7 +130,7 @@ public class CourseTest {
         TextView answers = (TextView) share.findViewById(R.id.topText);
         assertTrue(answers.getText().toString().endsWith("Blue"));
         // Joining counted on the server: 12 before.
-        assertTrue(read(url + "/course/list?offset=0").contains("\"joinedCount\":13"));
+        await(() -> read(url + "/course/list?offset=0").contains("\"joinedCount\":13"));
     }
 
     @Test
@@ -232,13 +238,15 @@ public class CourseTest {
         return next(from, type);
     }
 
-    private static String read(String address) throws Exception {
+    private static String read(String address) {
         StringBuilder sb = new StringBuilder();
         try (InputStreamReader in = new InputStreamReader(new URL(address).openStream(), "UTF-8")) {
             char[] buf = new char[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
                 sb.append(buf, 0, n);
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return sb.toString();
     }
