@@ -160,6 +160,8 @@ public class CourseTest {
         openCourseTab();
         await(() -> HttpRequestDao.getInstance(App.appContext).getJson(url + "/course/list?offset=0", false) != null);
         main.pause().stop().destroy();
+        // Activities earlier tests left started would count as the app being in front.
+        ReflectionHelpers.setStaticField(App.class, "launchCount", 0);
         saveProgress(0);
         Context context = App.appContext;
         ColorNotificationService.enableNotificationAt(context, 20, 30);
