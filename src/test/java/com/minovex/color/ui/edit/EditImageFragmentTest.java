@@ -307,14 +307,14 @@ public class EditImageFragmentTest {
         MyCreationFragment creations = MyCreationFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, creations).commitNow();
         await(() -> !creations.isDataLoaded());
-        View tip = creations.getView().findViewById(R.id.tip);
-        assertEquals(View.VISIBLE, tip.getVisibility());
+        RecyclerView.Adapter listed = creations.recyclerView.getAdapter();
+        int before = listed.getItemCount();
 
         open();
         tap(INNER);
         awaitTasks(1);
         click(R.id.save);
-        await(() -> tip.getVisibility() == View.GONE);
+        await(() -> listed.getItemCount() == before + 1);
     }
 
     @Test
