@@ -25,6 +25,7 @@ import com.minovex.color.App;
 import com.minovex.color.ConfigStrings;
 import com.minovex.color.cache2.CourseDao;
 import com.minovex.color.cache2.CourseSectionDao;
+import com.minovex.color.cache2.EditedImageDao;
 import com.minovex.color.cache2.HttpRequestDao;
 import com.minovex.color.common.receiver.ColorNotificationReceiver;
 import com.minovex.color.common.service.ColorNotificationService;
@@ -33,6 +34,7 @@ import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.download.PrefsHelper;
 import com.minovex.color.message.OpenCourseEvent;
 import com.minovex.color.model.course.Course;
+import com.minovex.color.model.pages.ColorImage;
 import com.minovex.color.ui.main.MainActivity;
 import com.minovex.color.ui.edit.EditImageFragment;
 import com.minovex.color.ui.share.ShareImageFragment;
@@ -82,6 +84,11 @@ public class CourseTest {
         // The stores are singletons that outlive a test.
         CourseDao.getInstance(App.appContext).delete(COURSE_ID);
         CourseSectionDao.getInstance(App.appContext).delete(COURSE_ID);
+        // Works other tests saved would show in the my-work tab, which MainActivity also opens.
+        EditedImageDao works = EditedImageDao.getInstance(App.appContext);
+        for (String work : works.findAll()) {
+            works.delete(JsonUtils.fromJson(work, ColorImage.class).getImageId());
+        }
     }
 
     @After
