@@ -8,73 +8,70 @@ import static org.robolectric.Shadows.shadowOf;
 
 import adult.coloring.book.mandala.colorfy.coloring.free.R;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
+import com.minovex.color.download.PrefsHelper;
+import com.minovex.color.ui.main.MainActivity;
+import com.minovex.color.ui.welcome.SplashActivity;
+import com.minovex.library.ads.config.AdsConfig;
+import com.minovex.library.ads.config.JAdConfig;
+import com.minovex.library.base.JsonUtils;
 import com.minovex.promotion.bean.AppModel;
 import com.minovex.promotion.view.PromotionSplashActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the test starts what it needs itself
 public class PromoterTest {
 
-    /** The config comes from the stand-in; the splash shows its app and reports shown, then closed. */
-    @Test
-    public void fetchedConfigShowsSplashThatReportsBack() throws Exception {
-        String url = ContentServer.start(0);
+    private static String url;
+
+    /** Runs before Robolectric creates App, whose ad manager starts the Promoter's fetch. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        url = ContentServer.start(0);
         System.setProperty("content.server.url", url);
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Promoter promoter = Promoter.getInstance();
-            promoter.init(app, app.getPackageName(), "1.0", 1, true);
-            for (int i = 0; i < 250 && promoter.config == null; i++) {
-                Thread.sleep(20);
-                shadowOf(getMainLooper()).idle();
-            }
+    }
 
-            List<String> reports = new ArrayList<>();
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            promoter.showSplash(host, new Promoter.PromoteCallback() {
-                public void onShown(AppModel model) {
-                    reports.add("shown " + model.packageName);
-                }
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("content.server.url");
+        ContentServer.stop(url);
+    }
 
-                public void onError(Throwable e) {
-                    reports.add("error " + e.getMessage());
-                }
-
-                public void onClicked(AppModel model) {
-                    reports.add("clicked");
-                }
-
-                public void onClose() {
-                    reports.add("closed");
-                }
-            }, 2017);
-            Intent intent = shadowOf(host).getNextStartedActivity();
-            PromotionSplashActivity splash = Robolectric.buildActivity(PromotionSplashActivity.class, intent).setup().get();
-            AppModel shown = (AppModel) intent.getSerializableExtra("app_model");
-            assertEquals(1, promoter.getCounter().getCount("splash", shown.url, shown.image));
-            splash.findViewById(R.id.promoteClose).performClick();
-            assertEquals("[shown org.example.puzzles, closed]", reports.toString());
-            assertTrue(splash.isFinishing());
-            assertNull(promoter.getPromoteCallback());
-        } finally {
-            System.clearProperty("content.server.url");
-            ContentServer.stop(url);
+    /** With no splash ad, the splash shows the fetched promotion; closing it goes on to the app. */
+    @Test
+    public void splashShowsPromotionThenGoesOn() throws Exception {
+        PrefsHelper.putBoolean("key_new_user_guide", true);
+        Promoter promoter = Promoter.getInstance();
+        for (int i = 0; i < 500 && promoter.config == null; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
         }
+        AdsConfig.init(JsonUtils.fromJson("{\"globalAdsConfig\": {}, \"placementAdsConfig\": []}", JAdConfig.class)); // no splash ad unit
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
+
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PromotionSplashActivity.class.getName(), intent.getComponent().getClassName());
+        AppModel shown = (AppModel) intent.getSerializableExtra("app_model");
+        assertEquals("org.example.puzzles", shown.packageName);
+        PromotionSplashActivity promotion = Robolectric.buildActivity(PromotionSplashActivity.class, intent).setup().get();
+        assertEquals(1, promoter.getCounter().getCount("splash", shown.url, shown.image));
+
+        promotion.findViewById(R.id.promoteClose).performClick();
+        assertTrue(promotion.isFinishing());
+        assertNull(promoter.getPromoteCallback());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
