@@ -18,6 +18,7 @@ import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseActivity;
 import com.minovex.color.common.ui.BaseFragment;
 import com.minovex.color.common.widget.ScrollableViewPager;
+import com.minovex.color.helper.InviteManager;
 import com.minovex.color.helper2.AnalyticsTracker;
 import com.minovex.color.message.BookHolder;
 import com.minovex.color.message.ConfigurationHolder;
@@ -25,10 +26,13 @@ import com.minovex.color.message.OpenCourseEvent;
 import com.minovex.color.message.OpenGalleryEvent;
 import com.minovex.color.message.RunnableHolder;
 import com.minovex.color.message.StringHolder;
+import com.minovex.color.ui.my.ReceiveInviteDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import io.branch.referral.Branch;
 
 /**
  * Main screen: the home, pages, gallery, course and my-work tabs in a pager with a tab bar below.
@@ -87,6 +91,18 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             String type = intent.getIntExtra("type", 0) + "_" + intent.getStringExtra("sub_type");
             AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.NOTIFICATION_CLICK, AnalyzeEventManager.KEY_TYPE, type);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // An invite link that opened the app carries the inviter's code: offer its gold once.
+        Branch.getAutoInstance(this).initSession((referringParams, error) -> {
+            String inviteCode = error == null ? InviteManager.parseInviteCode(referringParams) : null;
+            if (inviteCode != null) {
+                ReceiveInviteDialog.create(this, inviteCode).show();
+            }
+        }, getIntent().getData(), this);
     }
 
     @Override

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import adult.coloring.book.mandala.colorfy.coloring.free.R;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Gold from the get-gold rows (a watched video, invitees the content server reports) and a received invite. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,11 +111,12 @@ public class GetGoldTest {
     }
 
     @Test
-    public void aReceivedInviteIsRegisteredOnTheServer() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ReceiveInviteDialog dialog = ReceiveInviteDialog.create(main.get(), "inviter");
-        dialog.show();
-        dialog.closeDialog();
+    public void anInviteLinkOpensTheInviteDialogWhoseCloseRegistersTheInvite() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://stand-in.app.link/?inviteCode=inviter"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.close).performClick();
         main.pause().stop().destroy();
         ContentServerRule.Answers invites = new ContentServerRule.Answers();
         new PromotionManager("inviter").doGet(0, invites);
