@@ -93,6 +93,9 @@ public class CourseTest {
 
     @After
     public void tearDown() {
+        if (main != null && !main.get().isDestroyed()) {
+            main.pause().stop().destroy();
+        }
         ContentServer.stop(url);
     }
 

@@ -303,7 +303,8 @@ public class EditImageFragmentTest {
 
     @Test
     public void saveFinishedReachesTheCreationsList() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         MyCreationFragment creations = MyCreationFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, creations).commitNow();
         await(() -> !creations.isDataLoaded());
@@ -315,6 +316,7 @@ public class EditImageFragmentTest {
         awaitTasks(1);
         click(R.id.save);
         await(() -> listed.getItemCount() == before + 1);
+        controller.pause().stop().destroy();
     }
 
     @Test

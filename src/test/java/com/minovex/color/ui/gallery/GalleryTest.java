@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -53,6 +54,7 @@ public class GalleryTest {
     private Application app;
     private String url;
     private MainActivity main;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +67,9 @@ public class GalleryTest {
 
     @After
     public void tearDown() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
         UserProxy.getInstance().logout();
         ContentServer.stop(url);
     }
@@ -129,7 +134,8 @@ public class GalleryTest {
     }
 
     private GalleryListFragment openGallery(int position) throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         ((ViewPager) main.findViewById(R.id.view_page_main)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         GalleryListFragment list = tab(main, position);

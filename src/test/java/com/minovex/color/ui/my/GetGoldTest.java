@@ -23,8 +23,6 @@ import com.minovex.color.message.GoldChangedEvent;
 import com.minovex.color.model.work.PromotionManager;
 import com.minovex.color.ui.main.MainActivity;
 
-import java.lang.reflect.Field;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -52,11 +50,7 @@ public class GetGoldTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        // A fresh process: main screens other tests left open stop listening for the video request.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void setUp() {
         // A device has an id; the invite code is made from it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device1");
         EventBus.getDefault().register(this);

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +65,7 @@ public class MyWorkTest {
     private Application app;
     private String url;
     private MainActivity main;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void setUp() throws Exception {
@@ -76,6 +78,9 @@ public class MyWorkTest {
 
     @After
     public void tearDown() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
         UserProxy.getInstance().logout();
         ContentServer.stop(url);
     }
@@ -143,7 +148,8 @@ public class MyWorkTest {
     }
 
     private MyWorkFragment openMyWork() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         // The gallery is visited first, so its tabs are there to see what My work changes.
         ViewPager tabs = main.findViewById(R.id.view_page_main);
         tabs.setCurrentItem(2);

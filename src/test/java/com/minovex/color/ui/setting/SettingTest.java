@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +65,8 @@ public class SettingTest {
 
     @Test
     public void settingsOpenFromTheMainScreenWithTheirRows() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.img).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
@@ -76,6 +78,7 @@ public class SettingTest {
             titles.append(((TextView) row(list, i).findViewById(R.id.pref_header_item_title)).getText()).append('|');
         }
         assertEquals("Notifications|Course music|Rate us|About|", titles.toString());
+        controller.pause().stop().destroy();
     }
 
     @Test
