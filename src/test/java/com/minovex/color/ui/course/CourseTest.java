@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.color.App;
-import com.minovex.color.ConfigStrings;
+import com.minovex.color.ContentServerRule;
 import com.minovex.color.cache2.CourseDao;
 import com.minovex.color.cache2.CourseSectionDao;
 import com.minovex.color.cache2.EditedImageDao;
@@ -44,6 +44,7 @@ import com.minovex.library.base.JsonUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,8 +63,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import server.ContentServer;
-
 /**
  * The course tab on the content server stand-in, whose first course "first-shapes" has two days,
  * the first one free, followed by ten one-day courses.
@@ -73,13 +72,14 @@ import server.ContentServer;
 public class CourseTest {
     private static final String COURSE_ID = "first-shapes";
 
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
     private String url;
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        url = ContentServer.start(0);
-        ConfigStrings.apiBaseUrl = url;
+        url = server.url;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The stores are singletons that outlive a test.
         CourseDao.getInstance(App.appContext).delete(COURSE_ID);
@@ -96,7 +96,6 @@ public class CourseTest {
         if (main != null && !main.get().isDestroyed()) {
             main.pause().stop().destroy();
         }
-        ContentServer.stop(url);
     }
 
     @Test

@@ -47,21 +47,7 @@ public class ColouredPicture {
         image.removeFromLocal();
         LocalDataManager.getInstance().getCollectionGuideIds().addAll(Arrays.asList("chooseColor", "fillColor",
                 "fingerScale", "switchColorBoard", "switchBrush", "switchMoveFill", "noNext", "effect"));
-        boolean[] done = new boolean[1];
-        BatchDownloader.startChainDownload(new String[]{image.getImageUrl(), image.getRegionImageUrl()},
-                new File[]{image.getOriginalImageLocalStorageFile(), image.getCalculateImageLocalStorageFile()},
-                0, new BatchDownloader.DownloadCallback() {
-                    public void onComplete() {
-                        done[0] = true;
-                    }
-
-                    public void onProgress(int progress) {
-                    }
-
-                    public void onError(Throwable e) {
-                    }
-                });
-        await(() -> done[0]);
+        download(image);
     }
 
     /** Colours the picture and presses "next"; returns the intent the editor starts. */
@@ -84,6 +70,25 @@ public class ColouredPicture {
 
     public void stop() {
         ContentServer.stop(url);
+    }
+
+    /** Downloads the picture's line art and region map where the editor reads them, as ImageLauncher does. */
+    public static void download(ColorImage image) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        BatchDownloader.startChainDownload(new String[]{image.getImageUrl(), image.getRegionImageUrl()},
+                new File[]{image.getOriginalImageLocalStorageFile(), image.getCalculateImageLocalStorageFile()},
+                0, new BatchDownloader.DownloadCallback() {
+                    public void onComplete() {
+                        done[0] = true;
+                    }
+
+                    public void onProgress(int progress) {
+                    }
+
+                    public void onError(Throwable e) {
+                    }
+                });
+        await(() -> done[0]);
     }
 
     public static void idle() {

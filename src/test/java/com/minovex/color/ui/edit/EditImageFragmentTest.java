@@ -30,11 +30,11 @@ import android.widget.LinearLayout;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.color.App;
+import com.minovex.color.ContentServerRule;
 import com.minovex.color.cache.LocalDataManager;
 import com.minovex.color.cache2.EditedImageDao;
 import com.minovex.color.common.ui.FullActivity;
 import com.minovex.color.common.widget.ColorItemView;
-import com.minovex.color.download.BatchDownloader;
 import com.minovex.color.download.PrefsHelper;
 import com.minovex.color.fill.FillColorImageView;
 import com.minovex.color.guide.GuideView;
@@ -45,6 +45,7 @@ import com.minovex.library.base.JsonUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,14 +55,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import server.ContentServer;
 
 /**
  * The editor as FullActivity opens it, on a picture downloaded from the content server stand-in:
@@ -81,6 +79,8 @@ public class EditImageFragmentTest {
     private static final int[] GRADIENT_0 = {0xFFFFEB3B, 0xFFF44336};
     private static final int[] GRADIENT_1 = {0xFFFFC107, 0xFFE91E63};
 
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
     private String url;
     private ColorImage image;
     private ActivityController<FullActivity> controller;
@@ -90,7 +90,7 @@ public class EditImageFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        url = ContentServer.start(0);
+        url = server.url;
         image = JsonUtils.fromJson("{\"imageId\":\"" + IMAGE_ID + "\",\"free\":true,"
                 + "\"png\":\"" + url + "/file/image/" + IMAGE_ID + ".png\","
                 + "\"region\":\"" + url + "/file/region/" + IMAGE_ID + ".png\"}", ColorImage.class);
@@ -101,21 +101,7 @@ public class EditImageFragmentTest {
         PrefsHelper.putBoolean("moveFillDisable", true);
         LocalDataManager.getInstance().getCollectionGuideIds().addAll(Arrays.asList(GUIDES));
 
-        boolean[] done = new boolean[1];
-        BatchDownloader.startChainDownload(new String[]{image.getImageUrl(), image.getRegionImageUrl()},
-                new File[]{image.getOriginalImageLocalStorageFile(), image.getCalculateImageLocalStorageFile()},
-                0, new BatchDownloader.DownloadCallback() {
-                    public void onComplete() {
-                        done[0] = true;
-                    }
-
-                    public void onProgress(int progress) {
-                    }
-
-                    public void onError(Throwable e) {
-                    }
-                });
-        await(() -> done[0]);
+        ColouredPicture.download(image);
     }
 
     @After
@@ -123,7 +109,6 @@ public class EditImageFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        ContentServer.stop(url);
     }
 
     @Test

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.like.LikeButton;
 import com.minovex.color.App;
-import com.minovex.color.ConfigStrings;
+import com.minovex.color.ContentServerRule;
 import com.minovex.color.common.ui.SecondLevelActivity;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.user.UserProxy;
@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import server.ContentServer;
 
 /**
  * The gallery tab as MainActivity hosts it, on the content server stand-in: browsing and paging,
@@ -52,6 +51,8 @@ import server.ContentServer;
 @Config(application = App.class)
 public class GalleryTest {
     private Application app;
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
     private String url;
     private MainActivity main;
     private ActivityController<MainActivity> mainController;
@@ -59,9 +60,7 @@ public class GalleryTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        url = ContentServer.start(0);
-        ConfigStrings.apiBaseUrl = url;
-        ConfigStrings.BASE_URL = url + "/";
+        url = server.url;
         UserProxy.getInstance().logout();
     }
 
@@ -71,7 +70,6 @@ public class GalleryTest {
             mainController.pause().stop().destroy();
         }
         UserProxy.getInstance().logout();
-        ContentServer.stop(url);
     }
 
     @Test

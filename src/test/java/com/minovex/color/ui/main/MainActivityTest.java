@@ -15,7 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.minovex.color.ConfigStrings;
+import com.minovex.color.ContentServerRule;
 import com.minovex.color.common.ui.FullActivity;
 import com.minovex.color.model.pages.ColorImage;
 import com.minovex.color.ui.gallery.GalleryFragment;
@@ -25,6 +25,7 @@ import com.minovex.color.ui.pages.PagesPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +35,21 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import server.ContentServer;
-
 /**
  * The main screen's tabs against the content server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
     private String url;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        url = ContentServer.start(0);
-        ConfigStrings.apiBaseUrl = url;
+        url = server.url;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         idle();
@@ -58,7 +58,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        ContentServer.stop(url);
     }
 
     @Test

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.color.App;
-import com.minovex.color.ConfigStrings;
+import com.minovex.color.ContentServerRule;
 import com.minovex.color.common.widget.publish.PublishDialog;
 import com.minovex.color.model.gallery.GalleryImage;
 import com.minovex.color.model.pages.ColorImage;
@@ -43,6 +43,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.ContentServer;
 
 /**
  * My work as MainActivity hosts it, on the content server stand-in: signing in from its header,
@@ -63,6 +62,8 @@ import server.ContentServer;
 public class MyWorkTest {
     private static final String IMAGE_ID = "3c1d9b7a5e2f4a6b8c0d1e2f3a4b5c6d";
     private Application app;
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
     private String url;
     private MainActivity main;
     private ActivityController<MainActivity> mainController;
@@ -70,9 +71,7 @@ public class MyWorkTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        url = ContentServer.start(0);
-        ConfigStrings.apiBaseUrl = url;
-        ConfigStrings.BASE_URL = url + "/";
+        url = server.url;
         UserProxy.getInstance().logout();
     }
 
@@ -82,7 +81,6 @@ public class MyWorkTest {
             mainController.pause().stop().destroy();
         }
         UserProxy.getInstance().logout();
-        ContentServer.stop(url);
     }
 
     @Test

@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.minovex.color.ConfigStrings;
+import com.minovex.color.ContentServerRule;
 import com.minovex.color.cache2.CourseDao;
 import com.minovex.color.common.service.ColorNotificationService;
 import com.minovex.color.common.ui.SecondLevelActivity;
@@ -33,8 +33,8 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +49,14 @@ import server.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private Application app;
+    @Rule
+    public ContentServerRule server = new ContentServerRule();
     private String url;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        url = ContentServer.start(0);
-        ConfigStrings.apiBaseUrl = url;
-    }
-
-    @After
-    public void tearDown() {
-        ContentServer.stop(url);
+        url = server.url;
     }
 
     @Test
