@@ -18,7 +18,10 @@ class WatermarkSaveThread extends Thread {
 
     @Override
     public void run() {
-        // Later calls start more threads writing the same file, and the last one to finish wins.
-        ImageUtil.saveBitmap(bitmap, owner.imageFile);
+        // Later calls start more threads writing the same file; the writes take turns, so the file
+        // is never a mix of two images, and the last one to write wins.
+        synchronized (owner) {
+            ImageUtil.saveBitmap(bitmap, owner.imageFile);
+        }
     }
 }
