@@ -94,6 +94,7 @@ public final class ContentServer implements HttpHandler {
         boolean free;
         boolean isNew;
         boolean featured;
+        boolean isDailyFree;
         int[][] shapes;
         transient int orderInBook;
     }
@@ -494,6 +495,7 @@ public final class ContentServer implements HttpHandler {
         o.addProperty("figure", png(p.imageId));
         o.addProperty("isNew", p.isNew);
         o.addProperty("free", p.free);
+        o.addProperty("isDailyFree", p.isDailyFree);
         o.addProperty("orderInBook", p.orderInBook);
         return o;
     }

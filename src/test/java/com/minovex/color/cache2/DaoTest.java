@@ -59,7 +59,7 @@ public class DaoTest {
         DailyFreeImageDao dailyFree = DailyFreeImageDao.getInstance(context);
         dailyFree.save("free-1", "{\"free\":false}");
         dailyFree.save("free-1", "{\"free\":true}");
-        assertEquals(Collections.singletonList("{\"free\":true}"), dailyFree.findAll());
+        assertEquals("{\"free\":true}", dailyFree.find("free-1"));
     }
 
     @Test

@@ -86,13 +86,12 @@ public class PagesImageAdapter extends BaseLoadMoreAdapter implements View.OnCli
   }
 
   /**
-   * Counts only non-String items, so the make-image marker is excluded; ad Integers are still
-   * counted.
+   * Counts only the pictures, so neither the make-image marker nor an ad slot is counted.
    */
   public int getColorImageCount() {
     int count = 0;
     for (Object item : items) {
-      if (!(item instanceof String)) {
+      if (item instanceof ColorImage) {
         count++;
       }
     }

@@ -128,7 +128,7 @@ public class PagesImageFragment extends BaseLoadDataFragment {
 
   @Override
   protected void onLoadMore() {
-    // The offset is the count of non-String items, so the make-image marker does not shift paging.
+    // The offset counts pictures only, so neither the make-image marker nor the ad shifts paging.
     loadImages(adapter.getColorImageCount());
     AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.PAGES_LOAD_MORE, null, null);
   }
