@@ -24,6 +24,7 @@ import com.minovex.color.cache2.EditedImageDao;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.common.ui.BaseFragment;
 import com.minovex.color.common.ui.SecondLevelActivity;
+import com.minovex.color.download.ImageUtil;
 import com.minovex.color.fill.util.BitmapLoader;
 import com.minovex.color.guide.GuideHelper;
 import com.minovex.color.helper2.AnalyticsTracker;
@@ -166,6 +167,8 @@ public class EffectsImageFragment extends BaseFragment {
         // The "no effect" and "no frame" entries have no texture to name.
         image.recordEffectAndFrame(colorEffect.isEmpty() ? null : colorEffect, colorFrame.isEmpty() ? null : colorFrame, outline);
         EditedImageDao.getInstance(App.appContext).save(image.getImageId(), JsonUtils.toJson(image));
+        // The finished picture becomes the thumb that sharing, publishing and the lists read.
+        ImageUtil.saveBitmap(resultBitmap, image.getRecyclerViewImageLocalStorageFile());
         AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.EFFECT_NEXT_CLICK, null, null);
         AnalyticsTracker.trackAction(AnalyzeEventManager.EVENT_TYPE_EFFECT, image.getImageId());
         SecondLevelActivity.startShareImage(getContext(), image, resultBitmap, "effect");

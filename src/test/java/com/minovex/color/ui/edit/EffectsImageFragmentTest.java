@@ -11,8 +11,10 @@ import adult.coloring.book.mandala.colorfy.coloring.free.R;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
 import com.minovex.color.cache.LocalDataManager;
@@ -20,6 +22,8 @@ import com.minovex.color.common.model.config.CommonConfig;
 import com.minovex.color.common.ui.FullActivity;
 import com.minovex.color.ui.subscription.SubscriptionActivity;
 import com.minovex.library.base.JsonUtils;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +84,18 @@ public class EffectsImageFragmentTest {
         assertFalse(framed.sameAs(silk));
         choose(2, 5);
         assertFalse(shown().sameAs(framed));
+    }
+
+    @Test
+    public void nextKeepsTheEffectFrameAndOutlineInTheSavedPicture() {
+        choose(0, 1);
+        choose(1, 1);
+        choose(2, 5);
+        Bitmap finished = shown();
+        ((Toolbar) activity.findViewById(R.id.activity_toolbar)).getMenu().performIdentifierAction(R.id.done, 0);
+        // Sharing, publishing and the my-work list read this file.
+        File thumb = picture.image.getRecyclerViewImageLocalStorageFile();
+        assertTrue(BitmapFactory.decodeFile(thumb.getPath()).sameAs(finished));
     }
 
     @Test
