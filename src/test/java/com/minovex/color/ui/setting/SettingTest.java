@@ -12,12 +12,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,10 +82,12 @@ public class SettingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aboutShowsTheVersion() throws Exception {
         SettingActivity activity = openSettings();
         row(list(activity), 3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertOnlyScreenShown(activity, R.id.tv_version_about);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         TextView version = activity.findViewById(R.id.tv_version_about);
         assertEquals(app.getString(R.string.version_name, info.versionName) + app.getString(R.string.version_Build)
@@ -89,6 +95,7 @@ public class SettingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reminderSwitchedOffCancelsItsAlarmAndOnSetsItAgain() {
         CourseDao.getInstance(app).save("c1", "{\"courseId\":\"c1\",\"sectionCount\":5,\"isStart\":true}");
         ColorNotificationService.enableNotificationAt(app, 8, 30);
@@ -99,6 +106,7 @@ public class SettingTest {
         SettingActivity activity = openSettings();
         row(list(activity), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertOnlyScreenShown(activity, R.id.switchLayout);
         assertEquals("08:30", ((TextView) activity.findViewById(R.id.time_sub_title)).getText().toString());
         View switchRow = activity.findViewById(R.id.switchLayout);
         switchRow.performClick();
@@ -152,6 +160,20 @@ public class SettingTest {
     /** The <fragment> tag gives the settings list, the fragment's root view, its own id. */
     private static RecyclerView list(SettingActivity settings) {
         return settings.findViewById(R.id.setting_fragment);
+    }
+
+    /** The screen that replaced the list is all that shows: the frame draws as that screen alone. */
+    private static void assertOnlyScreenShown(SettingActivity activity, int viewOfScreen) {
+        ViewGroup frame = activity.findViewById(R.id.root_framelayout);
+        View screen = frame.getChildAt(frame.getChildCount() - 1);
+        assertTrue(screen.findViewById(viewOfScreen) != null);
+        assertTrue(draw(frame).sameAs(draw(screen)));
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static View row(RecyclerView list, int position) {
