@@ -1,5 +1,7 @@
 package com.minovex.color.ui.edit;
 
+import static com.minovex.color.ui.edit.ColouredPicture.await;
+import static com.minovex.color.ui.edit.ColouredPicture.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +61,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The editor as FullActivity opens it, on a picture downloaded from the content server stand-in:
@@ -417,18 +418,5 @@ public class EditImageFragmentTest {
     private void awaitTasks(int count) throws InterruptedException {
         await(() -> fillView.getExecutedTask().size() >= count);
         assertEquals(count, fillView.getExecutedTask().size());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
