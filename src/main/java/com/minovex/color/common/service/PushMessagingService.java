@@ -88,9 +88,12 @@ public class PushMessagingService extends FirebaseMessagingService {
         if (dataMap == null) {
             return;
         }
-        // A message without "category" makes the switch throw NullPointerException; unknown
-        // categories are ignored.
+        // A message without "category" is ignored, as are unknown
+        // categories.
         String category = dataMap.get("category");
+        if (category == null) {
+            return;
+        }
         switch (category) {
             case newPicCategory:
                 showFloatingWindow(dataMap);
