@@ -29,6 +29,10 @@ public class SlideShineButton extends Button {
   private UpdateThread updateThread;
   private boolean enableAnim = true;
 
+  public SlideShineButton(Context context, AttributeSet attrs) {
+    this(context, attrs, android.R.attr.buttonStyle);
+  }
+
   public SlideShineButton(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     initPaint();
