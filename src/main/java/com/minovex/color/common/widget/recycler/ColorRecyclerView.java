@@ -10,6 +10,10 @@ import android.view.MotionEvent;
  * RecyclerView whose touch input can be switched off as a whole.
  */
 public class ColorRecyclerView extends RecyclerView {
+    public ColorRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public ColorRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
