@@ -23,8 +23,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class FillMachine implements Runnable{
 
-    private boolean running;
-    private Thread thread;
+    private volatile boolean running;
+    private volatile Thread thread;
     private Stack<Task> cancelStack;
     private Stack<Task> historyStack;
     private FillCanvas floodFiller;
@@ -108,11 +108,14 @@ public class FillMachine implements Runnable{
     }
 
     /**
-     * Lowering the flag ends the loop within one poll timeout of one second; a task already taken
-     * still finishes.
+     * Lowering the flag and interrupting the worker's poll end its loop at once; a task already
+     * taken still finishes.
      */
     public void stop() {
         running = false;
+        if (thread != null) {
+            thread.interrupt();
+        }
         taskQueue.clear();
         cancelStack.clear();
         revertHistory();
@@ -129,8 +132,8 @@ public class FillMachine implements Runnable{
     }
 
     public void startThread() {
-        // Starts again after stop because stop clears running; a previous thread may still be
-        // inside its last poll.
+        // Starts again after stop because stop clears running; a previous thread still inside
+        // its last poll leaves its loop, as it is no longer the current thread.
         if (!running) {
             running = true;
             thread = new Thread(this);
@@ -140,7 +143,7 @@ public class FillMachine implements Runnable{
 
     @Override
     public void run() {
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             Task task = null;
             try {
                 // The timeout lets the loop check running at least once a second while the queue
