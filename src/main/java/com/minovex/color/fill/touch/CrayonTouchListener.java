@@ -31,8 +31,8 @@ public class CrayonTouchListener extends TouchListenerBase{
             case MotionEvent.ACTION_MOVE:
                 point = imageView.toBitmapPoint(imageView.mapTouchPoint(x, y));
                 if (!multiTouch && point != null) {
-                    // Moves of 5 px or less are ignored, and lastX/lastY still update below, so
-                    // slow drags can be skipped entirely.
+                    // Moves of 5 px or less are ignored; lastX/lastY advance only on accepted
+                    // moves, so slow drags still add up.
                     if (Math.abs(event.getX() - lastX) > 5 || Math.abs(event.getY() - lastY) > 5) {
                         if (drawStarted && crayon != null) {
                             //draw pixels until this point
@@ -66,10 +66,10 @@ public class CrayonTouchListener extends TouchListenerBase{
                             crayon.onDraw(this.imageView.getMachine().getCanvas(), null);
                             this.imageView.invalidate();
                         }
+                        lastX = event.getX();
+                        lastY = event.getY();
                     }
                 }
-                lastX = event.getX();
-                lastY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_2_DOWN:
                 multiTouch = true;
@@ -80,9 +80,9 @@ public class CrayonTouchListener extends TouchListenerBase{
                 if (crayon != null) {
                     FillCanvas canvas = this.imageView.getMachine().getCanvas();
                     canvas.mergeCrayonPixels(crayon.mFillArea, crayon.mNumber, crayon.newBitmap, crayon.fillArea);
-                    // crayon is released but not cleared, so a later stray move goes to the lineTo
-                    // branch with it.
+                    // crayon is released and cleared, so a later move starts a new stroke.
                     crayon.release();
+                    crayon = null;
                 }
                 multiTouch = false;
                 drawStarted = false;
