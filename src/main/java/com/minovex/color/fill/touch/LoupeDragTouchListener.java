@@ -36,7 +36,10 @@ public class LoupeDragTouchListener extends TouchListenerBase {
                 lastX = x;
                 lastY = y;
                 PointF point = imageView.toBitmapPoint(imageView.mapTouchPoint(x, y));
-                // point is dereferenced without a null check, unlike the other listeners.
+                // point is null while the image is not ready.
+                if (point == null) {
+                    break;
+                }
                 FloodFillArea area = imageView.getMachine().getAreaAt((int) point.x, (int) point.y);
                 if (area != null) {
                     loupeView.setColor(area.colorList);
