@@ -14,7 +14,8 @@ import java.util.concurrent.Executors;
 
 public class PagesEventTracker {
     /**
-     * Plain HashMaps touched from the caller thread and the executor without locking.
+     * Plain HashMaps touched from the caller thread and the executor; pagesEvents is changed and
+     * read for the report while holding its own lock.
      */
     static Map<String, PagesEvent> pagesEvents = new HashMap<>();
     static Map<String, Long> pageStartTimes = new HashMap<>();
@@ -29,12 +30,14 @@ public class PagesEventTracker {
             if (jsons != null && jsons.size() > 0) {
                 // Stored events replace the in-memory map before reporting, so counts recorded
                 // only in memory are dropped.
-                pagesEvents.clear();
-                for (String json : jsons) {
-                    PagesEvent event = JsonUtils.fromJson(json, PagesEvent.class);
-                    pagesEvents.put(event.getId(), event);
+                synchronized (pagesEvents) {
+                    pagesEvents.clear();
+                    for (String json : jsons) {
+                        PagesEvent event = JsonUtils.fromJson(json, PagesEvent.class);
+                        pagesEvents.put(event.getId(), event);
+                    }
+                    reportAll();
                 }
-                reportAll();
             }
         });
     }
@@ -44,14 +47,17 @@ public class PagesEventTracker {
     }
 
     public static void recordEvent(String id, int count) {
-        PagesEvent event = pagesEvents.get(id);
-        if (event == null) {
-            event = new PagesEvent(id);
+        PagesEvent event;
+        synchronized (pagesEvents) {
+            event = pagesEvents.get(id);
+            if (event == null) {
+                event = new PagesEvent(id);
+            }
+            // Counts accumulate per id and the whole event is re-saved, overwriting the stored JSON
+            // for that id.
+            event.increment(count);
+            pagesEvents.put(id, event);
         }
-        // Counts accumulate per id and the whole event is re-saved, overwriting the stored JSON
-        // for that id.
-        event.increment(count);
-        pagesEvents.put(id, event);
 
         final PagesEvent finalEvent = event;
 
