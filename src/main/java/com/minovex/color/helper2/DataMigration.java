@@ -145,15 +145,15 @@ public class DataMigration {
     }
 
     /**
-     * The source is deleted only if both streams opened; copyStream's result is ignored, so a
-     * failed copy still deletes it.
+     * The source is deleted only if both streams opened and copyStream reports success.
      */
     private static void copyFile(File source, File dest){
         try {
             FileInputStream is = new FileInputStream(source);
             FileOutputStream fos = new FileOutputStream(dest);
-            IoUtils.copyStream(is, fos);
-            source.delete();
+            if (IoUtils.copyStream(is, fos)) {
+                source.delete();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
