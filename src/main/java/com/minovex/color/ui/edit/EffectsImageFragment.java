@@ -126,7 +126,9 @@ public class EffectsImageFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        preloadedBitmap = null;
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            preloadedBitmap = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
