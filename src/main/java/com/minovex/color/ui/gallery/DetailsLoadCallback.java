@@ -35,7 +35,9 @@ class DetailsLoadCallback implements BaseRequest.RequestCallback {
 
     @Override
     public void onError(String msg) {
-
+        fragment.adapter.stopLoadingMore();
+        fragment.recyclerView.setAdapter(fragment.adapter);
+        fragment.resetLoadState(false);
     }
 
     @Override
