@@ -173,11 +173,12 @@ public class GalleryDetailsListAdapter extends BaseLoadMoreAdapter implements Vi
     }
 
     /**
-     * Own posts hide the follow button. Nothing here makes it visible again, so a recycled holder
-     * that was GONE stays hidden.
+     * Own posts hide the follow button. Other posts make it visible again, so a recycled holder
+     * that was GONE shows it.
      */
     private void bindFollowButton(Button followBtn, GalleryImage ci) {
         if (!ci.getUserId().equals(UserProxy.getInstance().getUserId())) {
+            followBtn.setVisibility(View.VISIBLE);
             // The listener is attached on each bind so it captures the current image rather than
             // one from an earlier binding.
             followBtn.setOnClickListener(v -> onFollowClicked(followBtn, ci));
