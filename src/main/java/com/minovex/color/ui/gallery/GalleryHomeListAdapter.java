@@ -104,6 +104,7 @@ public class GalleryHomeListAdapter extends BaseLoadMoreAdapter {
             galleryItems.clear();
         }
         galleryItems.addAll(galleryImageList.getGalleryList());
+        total = galleryImageList.getTotal();
     }
 
 
@@ -126,8 +127,8 @@ public class GalleryHomeListAdapter extends BaseLoadMoreAdapter {
                     }
                 }
                 GalleryImageList galleryImageList = new GalleryImageList();
-                // total is never assigned in this class and stays 0 here, so the details screen's
-                // check against it would see no more pages to load.
+                // total holds the value from the latest list given to updateGalleryList, so the
+                // details screen can tell whether more pages remain.
                 galleryImageList.setTotal(total);
                 galleryImageList.setGalleryList(galleryImages);
                 AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.HOME_GALLERYITEM_CLICK, null, null);
