@@ -88,6 +88,9 @@ public class HomeFragment extends BaseLoadDataFragment {
     public void onFollowStateChangedEvent(StringFlagHolder holder) {
         // Only updates the model objects, with no adapter notify; the new follow state shows the
         // next time those rows bind.
+        if (homeData == null) {
+            return;
+        }
         List<GalleryImage> galleryList = homeData.galleryImageList.getGalleryList();
         for (int i = 0; i < galleryList.size(); i++) {
             GalleryImage galleryImage = galleryList.get(i);
