@@ -23,6 +23,9 @@ class CreationImageCallback implements BaseRequest.RequestCallback {
         // showing.
         if (ContextUtils.isFragmentActive(fragment)) {
             ColorImageList list = JsonUtils.fromJson(s, ColorImageList.class);
+            if (list == null || list.getImageList() == null) {
+                return;
+            }
             List<ColorImage> pages = list.getImageList();
             for (ColorImage img : pages) {
                 // Each image is marked and then saved to the edited-image store keyed by its id,
