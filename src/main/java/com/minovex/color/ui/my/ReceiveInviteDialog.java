@@ -35,6 +35,7 @@ public class ReceiveInviteDialog implements View.OnClickListener {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.customView(view, false);
         dialog = builder.build();
+        dialog.setOnCancelListener(d -> closeDialog());
         setupViews();
         // The window attributes are set after build so they apply to the dialog's own window.
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
