@@ -109,9 +109,8 @@ public class PagesFragment extends BaseLoadDataFragment implements ViewPager.OnP
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCategoryClickEvent(StringHolder holder) {
-    // Unlike the book handler, this does not check pagerAdapter for null, so an event arriving
-    // before the content view is created throws.
-    List<Category> categories = pagerAdapter.getCategories();
+    // Like the book handler, an event arriving before the content view is created is ignored.
+    List<Category> categories = pagerAdapter != null ? pagerAdapter.getCategories() : null;
     if (categories != null) {
       int index = -1;
       for (int i = 0; i < categories.size(); i++) {
