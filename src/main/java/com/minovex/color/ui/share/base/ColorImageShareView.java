@@ -53,6 +53,7 @@ public class ColorImageShareView extends BaseShareAction {
     public void onReset() {
         // Finishes a publish that was started before login, once the user is back and logged in.
         if (pendingPublish && UserProxy.getInstance().isLogin()) {
+            pendingPublish = false;
             PublishDialog.startPublish(ContextUtils.findActivity(rootLayout), (ColorImage) image);
         }
     }
