@@ -75,7 +75,7 @@ public class GuideFragment extends BaseFragment {
                 R.drawable.banner_selected_radius, R.drawable.banner_unselected_radius);
         // Adapter must be set before the indicator is bound, because setViewPager reads the
         // adapter's page count.
-        viewPager.setAdapter(new GuidePagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new GuidePagerAdapter(getChildFragmentManager()));
         indicator.setViewPager(viewPager);
 
         AnalyticsTracker.trackScreen(AnalyzeEventManager.WELCOME_GUIDE_UV);
