@@ -48,10 +48,10 @@ final class FallbackAdListener implements AdListener {
     @Override
     public void onAdLoadFailed(AbsAd failAd) {
         boolean handle = false;
-        // This assumes the placement exists in AdsConfig, because the result is dereferenced
-        // without a null check.
+        // The placement may be missing from AdsConfig, in which case the failure is reported
+        // directly.
         AdPlacementInfo adPositionInfo = AdsConfig.getInstance().getAdPositionInfo(placementKey);
-        ArrayList<AbsAd> optionAdUnit = adPositionInfo.optionAdUnit;
+        ArrayList<AbsAd> optionAdUnit = adPositionInfo != null ? adPositionInfo.optionAdUnit : null;
         if (optionAdUnit != null) {
             // Prefer an already loaded ad from another platform before trying the next unit
             if (tryOtherPlatforms && group != null) {
