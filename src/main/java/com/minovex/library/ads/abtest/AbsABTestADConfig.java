@@ -34,8 +34,9 @@ public abstract class  AbsABTestADConfig implements IABTestConfig{
        Integer layoutRes = layoutMap.get(getLayoutType());
        if(layoutRes == null || layoutRes == 0){
            // A missing or 0 entry falls back to the default; if the placement has no default
-           // either, unboxing null throws NullPointerException.
-           return  defaultAdLayout.get(placementKey);
+           // either, 0 is returned.
+           Integer defaultRes = defaultAdLayout.get(placementKey);
+           return  defaultRes == null ? 0 : defaultRes;
        }else{
            return layoutRes;
        }
