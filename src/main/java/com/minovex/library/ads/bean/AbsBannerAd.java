@@ -89,6 +89,9 @@ public abstract class AbsBannerAd extends AbsAd {
         if (mParent != null) {
             mParent.setVisibility(View.GONE);
             mParent.removeAllViews();
+            if (mParent.getTag() == this) {
+                mParent.setTag(null);
+            }
             mParent = null;
         }
         mAdsLoaded = false;
