@@ -36,8 +36,8 @@ public abstract class AbsInterAd extends AbsAd {
 
     protected void doRequestAd() {
         Logger.debug(TAG, "doRequestAd platform:" + adUnitPlatform + " placementKey:" + placementKey);
-        // The counter is never reset here, so after 11 requests this instance stops loading for
-        // good.
+        // The counter is reset when an ad is shown, so only 11 requests without a show in
+        // between stop this instance from loading.
         mGetAdTimes++;
         mRequesting = true;
     }
@@ -46,6 +46,7 @@ public abstract class AbsInterAd extends AbsAd {
         // The last show time is kept under a single preference key for all interstitials, so one
         // show throttles every placement.
         PrefsUtils.putLong2(KEY_LAST_INTERSTITIAL_AD_SHOWING, System.currentTimeMillis());
+        mGetAdTimes = 0;
         Logger.verbose(TAG, "inter ad inter show"+getAdLog());
         if (mAdListener != null) {
             mAdListener.onAdDisplayed(this);
