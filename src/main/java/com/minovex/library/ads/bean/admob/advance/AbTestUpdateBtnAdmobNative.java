@@ -52,7 +52,7 @@ public abstract class AbTestUpdateBtnAdmobNative extends BaseAdvanceNative {
                 // A GradientDrawable background is recolored in place so its shape and corners are
                 // kept. Any other background is replaced by a plain color.
                 if (drawable instanceof GradientDrawable) {
-                    ((GradientDrawable) drawable).setColor(color);
+                    ((GradientDrawable) drawable.mutate()).setColor(color);
                 } else {
                     btn.setBackgroundColor(color);
                 }
