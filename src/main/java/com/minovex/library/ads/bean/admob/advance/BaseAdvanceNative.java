@@ -232,7 +232,9 @@ public abstract class BaseAdvanceNative extends AbsBannerAd {
         }
 
         // 设置标题内容
-        mTitleTv.setText(headLine);
+        if (mTitleTv != null) {
+            mTitleTv.setText(headLine);
+        }
         if (actionBtn != null) {
             actionBtn.setText(cta);
             if (getActionBtnTypeface() != null) {
