@@ -44,8 +44,8 @@ public class FastBlurUtil {
                 return null;
             }
             // For example, 1000x800 with sampleSize 10 becomes 100x80. An image smaller than
-            // sampleSize gives width 0, which createScaledBitmap rejects.
-            Bitmap b2 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / sampleSize, bitmap.getHeight() / sampleSize, false);
+            // sampleSize is kept at least 1 pixel on each side, since createScaledBitmap rejects 0.
+            Bitmap b2 = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / sampleSize), Math.max(1, bitmap.getHeight() / sampleSize), false);
             return a_2.a(b2, 8);
         } catch (IOException e) {
             e.printStackTrace();
