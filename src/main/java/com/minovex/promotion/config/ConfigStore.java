@@ -66,6 +66,9 @@ public class ConfigStore {
             if(!"splash".equals(placementItem.placement)) {
                 continue;
             }
+            if(placementItem.appModels == null) {
+                break;
+            }
             for(AppModel model : placementItem.appModels) {
                 strings.add(model.image);
             }
@@ -84,6 +87,9 @@ public class ConfigStore {
             PlacementItem placementItem = models.get(i);
             if(!modules.contains(placementItem.placement)) {
                 continue;
+            }
+            if(placementItem.appModels == null) {
+                break;
             }
             for(AppModel model : placementItem.appModels) {
                 strings.add(model.image);
