@@ -36,7 +36,7 @@ public class ColorBrushTouchListener extends TouchListenerBase {
             case MotionEvent.ACTION_MOVE:
                 if (!pointerDown) {
                     // Skips moves during a zoom or pan gesture and those within 5 px of the last
-                    // event.
+                    // accepted move, so slow drags still add up.
                     if (!imageView.isGestureActive() &&
                             (Math.abs(event.getX() - lastX) > 5 ||
                             Math.abs(event.getY() - lastY) > 5)) {
@@ -65,10 +65,10 @@ public class ColorBrushTouchListener extends TouchListenerBase {
                             lastPoint = point;
                             imageView.getMachine().getAreas();
                         }
+                        lastX = event.getX();
+                        lastY = event.getY();
                     }
                 }
-                lastX = event.getX();
-                lastY = event.getY();
                 break;
 			case MotionEvent.ACTION_UP:
                 // Counts as a tap only within 30 px of the down point and with no second finger.
