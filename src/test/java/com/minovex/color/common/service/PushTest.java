@@ -48,9 +48,10 @@ public class PushTest {
     }
 
     @Test
-    public void pushFromAFolloweePostsItsNotification() {
+    public void pushFromAFolloweePostsItsNotificationAndOneWithoutCategoryIsIgnored() {
         Application app = RuntimeEnvironment.getApplication();
         PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender").addData("body", "no category").build());
         service.onMessageReceived(new RemoteMessage.Builder("sender")
                 .addData("category", "newPicFromFollowing").addData("body", "Anna painted a fox").build());
         shadowOf(Looper.getMainLooper()).idle();
