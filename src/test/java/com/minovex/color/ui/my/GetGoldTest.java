@@ -116,4 +116,14 @@ public class GetGoldTest {
         new PromotionManager("inviter").doGet(0, invites);
         assertTrue(invites.fromNetwork().contains("\"" + InviteManager.getInviteCode(main.get()) + "\""));
     }
+
+    @Test
+    public void backOnTheInviteDialogGrantsTheInviteGoldToo() {
+        LocalDataManager data = LocalDataManager.getInstance();
+        int before = data.getRemainingGold();
+        ReceiveInviteDialog.create(Robolectric.buildActivity(Activity.class).setup().get(), "inviter").show();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + data.getGoldAmount("receive_invite"), data.getRemainingGold());
+    }
 }
