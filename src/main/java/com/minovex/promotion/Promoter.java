@@ -53,7 +53,7 @@ public class Promoter {
 
   int oldVersionCode = 0;
 
-  private boolean debug;
+  private boolean release;
 
   @Nullable private ShowCallback showCallback;
 
@@ -83,7 +83,7 @@ public class Promoter {
    * Uses the fields set by initFull, so calling it earlier passes a null context.
    */
   final void requestConfig() {
-    ConfigFetcher.getInstance().fetchConfig(context, packageName, appKey, oldVersionCode, debug,
+    ConfigFetcher.getInstance().fetchConfig(context, packageName, appKey, oldVersionCode, release,
         channel, subChannel, new ConfigLoadCallback(this));
   }
 
@@ -108,8 +108,8 @@ public class Promoter {
   }
 
   private boolean shouldLoadConfigNow() {
-    // Returns true when debug is false, so only debug builds reach the version check below.
-    if (!debug) {
+    // Returns true when release is false, so only release builds reach the version check below.
+    if (!release) {
       Logger.debug("Promoter", "this is promoter debug, load config immediately");
       return true;
     }
@@ -191,7 +191,7 @@ public class Promoter {
   }
 
   public void initFull(Application application, String packageName, String appKey,
-      int oldVersionCode, String channel, String subChannel, boolean isDebug) {
+      int oldVersionCode, String channel, String subChannel, boolean isRelease) {
     // Order matters: prefs and config must be set before counter and the load decision use them.
     this.context = application;
     this.packageName = packageName;
@@ -203,7 +203,7 @@ public class Promoter {
         PreferenceStore.getBoolean(Promoter.PREF_IS_SHOULD_SHOW_PROMOTER, true);
     this.appKey = appKey;
     this.oldVersionCode = oldVersionCode;
-    debug = isDebug;
+    release = isRelease;
     this.channel = channel;
     this.subChannel = subChannel;
 
@@ -217,9 +217,9 @@ public class Promoter {
   }
 
   public void init(Application application, String packageName, String appKey, int oldVersionCode,
-      boolean isDebug) {
+      boolean isRelease) {
     // Channel and subChannel are passed as null, replacing the "" defaults.
-    initFull(application, packageName, appKey, oldVersionCode, null, null, isDebug);
+    initFull(application, packageName, appKey, oldVersionCode, null, null, isRelease);
   }
 
   public Context getContext() {
