@@ -35,7 +35,7 @@ class CreationImageCallback implements BaseRequest.RequestCallback {
                     img.getImageId(),
                     JsonUtils.toJson(img));
             }
-            MyCreationFragment.access$2700(fragment, pages);
+            MyCreationFragment.showImages(fragment, pages);
         }
     }
 

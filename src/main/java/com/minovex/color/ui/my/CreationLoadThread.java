@@ -44,7 +44,7 @@ class CreationLoadThread extends Thread {
 
         // The result is posted to the content view so the fragment is updated on the main thread.
         fragment.contentView.post(() -> {
-            MyCreationFragment.access$2800(fragment, cacheImages);
+            MyCreationFragment.refreshImages(fragment, cacheImages);
         });
     }
 }

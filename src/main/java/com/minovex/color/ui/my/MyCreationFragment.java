@@ -38,7 +38,7 @@ public class MyCreationFragment extends BaseLoadDataFragment {
      * Static bridges let helper classes outside this one reach the private showImages and
      * refreshImages methods.
      */
-    static void access$2700(MyCreationFragment fragment, List list) {
+    static void showImages(MyCreationFragment fragment, List list) {
         fragment.showImages(list);
     }
 
@@ -74,7 +74,7 @@ public class MyCreationFragment extends BaseLoadDataFragment {
         onLoadStart();
     }
 
-    static void access$2800(MyCreationFragment fragment, List list) {
+    static void refreshImages(MyCreationFragment fragment, List list) {
         fragment.refreshImages(list);
     }
 
