@@ -13,8 +13,8 @@ import com.minovex.color.fill.view.ColorCircleView;
 class LoupeShowRunnable implements Runnable {
     final LoupeDragTouchListener owner;
 
-    LoupeShowRunnable(LoupeDragTouchListener aThis) {
-        this.owner = aThis;
+    LoupeShowRunnable(LoupeDragTouchListener owner) {
+        this.owner = owner;
     }
 
     @Override
