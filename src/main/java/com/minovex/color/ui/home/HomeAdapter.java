@@ -289,7 +289,7 @@ public class HomeAdapter extends BaseLoadMoreAdapter implements View.OnClickList
                 adapter4.setCourseList(((CourseList) items.get(i)).getCourseList());
                 courseHolder.recyclerView.setAdapter(adapter4);
                 break;
-            case 9990:
+            case footViewType:
                 super.onBindViewHolder(viewHolder, i);
                 break;
         }

@@ -64,7 +64,7 @@ public class MyFavoritesAdapter extends BaseLoadMoreAdapter implements View.OnCl
         Context context = holder.itemView.getContext();
         int viewType = getItemViewType(position);
         // 9990 is taken to be the base class's own row type, which is bound by the base class.
-        if (viewType == 9990) {
+        if (viewType == footViewType) {
             super.onBindViewHolder(holder, position);
             return;
         }

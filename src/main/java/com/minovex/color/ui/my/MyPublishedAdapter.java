@@ -72,7 +72,7 @@ public class MyPublishedAdapter extends BaseLoadMoreAdapter {
         int viewType = getItemViewType(position);
         // Only type 9990 is handed back to the base adapter; every other type is treated as an
         // image row and indexed into the list.
-        if (viewType == 9990) {
+        if (viewType == footViewType) {
             super.onBindViewHolder(holder, position);
             return;
         }

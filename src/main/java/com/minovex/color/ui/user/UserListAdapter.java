@@ -86,7 +86,7 @@ public class UserListAdapter extends BaseLoadMoreAdapter {
         Context context = holder.itemView.getContext();
         int type = getItemViewType(position);
         // 9990 is the footer view type handled by the base adapter
-        if (type == 9990) {
+        if (type == footViewType) {
             super.onBindViewHolder(holder, position);
             return;
         }
