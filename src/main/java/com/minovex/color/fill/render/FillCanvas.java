@@ -313,7 +313,7 @@ public final class FillCanvas {
                 crayonCanvas = new Canvas(crayonBitmap);
             }
 
-            Crayon crayon = (Crayon) area.getCrayonList().get(temp.getCurCrayonPosition());
+            Crayon crayon = area.getCrayonList().get(temp.getCurCrayonPosition());
             if (crayon != null) {
                 crayon.onDraw(this, crayonCanvas);
                 crayon.release();

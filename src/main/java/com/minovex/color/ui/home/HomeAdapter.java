@@ -349,7 +349,7 @@ public class HomeAdapter extends BaseLoadMoreAdapter implements View.OnClickList
         // New books are numbered by their index in the new-book list.
         if (homeData.bookList.getNewBookList().size() > 0) {
             for (int i = 0; i < homeData.bookList.getNewBookList().size(); i++) {
-                ((Book) homeData.bookList.getNewBookList().get(i)).setOrderInGroup(i);
+                homeData.bookList.getNewBookList().get(i).setOrderInGroup(i);
             }
             items.add(App.appContext.getString(R.string.home_title_new));
             // Both counts are only written when their list is non-empty, so an empty list keeps
