@@ -142,7 +142,7 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
         // horizontal orientation
         GalleryLayoutManager galleryLayoutManager = new GalleryLayoutManager(0);
         // shrink items as they move away from the center
-        galleryLayoutManager.setItemTransformer((GalleryLayoutManager.ItemTransformer) (layoutManager, item, fraction) -> {
+        galleryLayoutManager.setItemTransformer((layoutManager, item, fraction) -> {
             item.setPivotX(item.getWidth() / 2f);
             item.setPivotY(item.getHeight() / 2f);
             // An item one full step from the center is drawn at 95% size, and the center item at
@@ -152,7 +152,7 @@ public class GalleryImageDetailsFragment extends BaseLoadDataFragment {
             item.setScaleY(scale);
         });
         galleryLayoutManager.attach(recyclerView, position);
-        galleryLayoutManager.setOnItemSelectedListener((GalleryLayoutManager.OnItemSelectedListener) (parent, item, position) -> {
+        galleryLayoutManager.setOnItemSelectedListener((parent, item, position) -> {
             // Reaching the load-more footer starts the next page request, unless the data is
             // complete or a load is already running.
             if (adapter.getItemViewType(position) != 9980) {
