@@ -1,7 +1,7 @@
 // Stand-in: retrofit2.Retrofit under its obfuscated name f.x (a_2 = its Builder); hands on to Retrofit.
 package f;
 
-import d.F;
+import okhttp3.OkHttpClient;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -25,8 +25,8 @@ public final class x {
             return this;
         }
 
-        public a_2 a(F client) {
-            builder.client(client.client);
+        public a_2 a(OkHttpClient client) {
+            builder.client(client);
             return this;
         }
 

@@ -9,13 +9,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
  * Starts with the stored cookies, stores each one a response sets, and sends the ones that match a
  * request's URL; expired cookies are dropped from both.
  */
-public class PersistentCookieJar implements d.q {
+public class PersistentCookieJar implements CookieJar {
 
     private final SetCookieCache cache;
     private final SharedPrefsCookiePersistor persistor;

@@ -8,13 +8,13 @@ import com.minovex.color.util2.DateUtils2;
 import com.minovex.color.download.ScreenUtils;
 import com.minovex.library.base.LocaleUtils;
 
-import d.A;
-import d.B;
-import d.F;
-import d.I;
-import d.a.f_2;
-import d.q;
-import d.x;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.Version;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -36,10 +36,10 @@ public enum  HttpManager {
     private final String mLanguage;
     private final String mFrameSize;
 
-    private F mClient;
-    private F mLongTimeClient;
-    private final q mCookieJar;
-    private B mInterceptor;
+    private OkHttpClient mClient;
+    private OkHttpClient mLongTimeClient;
+    private final CookieJar mCookieJar;
+    private Interceptor mInterceptor;
     /**
      * Captured once when the class loads, so the "today" header keeps that value until the process
      * restarts.
@@ -65,46 +65,46 @@ public enum  HttpManager {
         // Adds the same identity headers to every outgoing request; values are fixed at
         // construction, so locale or timezone changes are not seen until restart.
         mInterceptor = chain -> {
-            I originRequest = chain.o();
-            I.a_2 newBuilder = originRequest.f();
-            newBuilder.a("User-Agent", f_2.a() + " " + mPackageName + "/" + mVersionName);
-            newBuilder.a("today", today);
-            newBuilder.a("app", mPackageName);
-            newBuilder.a("version", mVersionName);
-            newBuilder.a("versionNum", mVersionNumber);
-            newBuilder.a("platform", "android");
-            newBuilder.a("country", mCountry);
-            newBuilder.a("language", mLanguage);
-            newBuilder.a("frameSize", mFrameSize);
-            newBuilder.a("apiVersion", "1");
-            newBuilder.a("timezone", mTimezone);
-            return chain.a(newBuilder.a());
+            Request originRequest = chain.request();
+            Request.Builder newBuilder = originRequest.newBuilder();
+            newBuilder.header("User-Agent", Version.userAgent() + " " + mPackageName + "/" + mVersionName);
+            newBuilder.header("today", today);
+            newBuilder.header("app", mPackageName);
+            newBuilder.header("version", mVersionName);
+            newBuilder.header("versionNum", mVersionNumber);
+            newBuilder.header("platform", "android");
+            newBuilder.header("country", mCountry);
+            newBuilder.header("language", mLanguage);
+            newBuilder.header("frameSize", mFrameSize);
+            newBuilder.header("apiVersion", "1");
+            newBuilder.header("timezone", mTimezone);
+            return chain.proceed(newBuilder.build());
         };
     }
 
 
-    public A.a_2 newRequestBuilder(String url) {
-        return A.c(url).i();
+    public HttpUrl.Builder newRequestBuilder(String url) {
+        return HttpUrl.get(url).newBuilder();
     }
 
-    public x.a_2 newHeadersBuilder() {
-        return new x.a_2();
+    public FormBody.Builder newHeadersBuilder() {
+        return new FormBody.Builder();
     }
 
     /**
      * Built on first use and then reused; the check is unsynchronized, so two threads calling at
      * once could each build a client.
      */
-    public F getLongTimeClient() {
+    public OkHttpClient getLongTimeClient() {
         if (mLongTimeClient == null) {
-            F.a_2 newBuilder = new F.a_2();
-            newBuilder.a(mInterceptor);
+            OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
+            newBuilder.addInterceptor(mInterceptor);
             // Timeouts of 15 seconds and then 30 and 30 seconds.
-            newBuilder.a(15L, TimeUnit.SECONDS);
-            newBuilder.b(30L, TimeUnit.SECONDS);
-            newBuilder.c(30L, TimeUnit.SECONDS);
-            newBuilder.a(mCookieJar);
-            mLongTimeClient = newBuilder.a();
+            newBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+            newBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            newBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+            newBuilder.cookieJar(mCookieJar);
+            mLongTimeClient = newBuilder.build();
         }
         return mLongTimeClient;
     }

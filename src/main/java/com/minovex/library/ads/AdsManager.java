@@ -33,7 +33,7 @@ import com.minovex.promotion.Promoter;
 
 import common.helper.log.Log;
 
-import d.I;
+import okhttp3.Request;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1386,7 +1386,7 @@ public class AdsManager {
         return !isRelease() && sIsOnlyShowFacebookAds;
     }
 
-    public static void updateRequestBuilder(I.a_2 builder) {
+    public static void updateRequestBuilder(Request.Builder builder) {
         if (sInitConfig != null) {
             sInitConfig.updateRequestBuilder(builder);
         }

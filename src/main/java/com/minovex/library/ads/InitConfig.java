@@ -17,7 +17,7 @@ import com.minovex.library.ads.listener.AnalyzeListener;
 import com.minovex.library.ads.listener.CrashReportListener;
 import com.minovex.library.ads.listener.LTVListener;
 
-import d.I;
+import okhttp3.Request;
 
 /**
  * Per-app settings for the ads library. Subclasses supply release mode, ad positions and the ad
@@ -147,7 +147,7 @@ public abstract class InitConfig {
     /**
      * A hook for adding to an outgoing request builder. It does nothing by default.
      */
-    public void updateRequestBuilder(I.a_2 builder) {
+    public void updateRequestBuilder(Request.Builder builder) {
 
     }
 

@@ -17,9 +17,9 @@ import com.minovex.promotion.bean.Config;
 import com.minovex.promotion.bean.PlacementItem;
 import com.minovex.promotion.bean.Status;
 
-import d.F;
-import d.I;
-import d.f_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -27,16 +27,16 @@ import java.util.concurrent.TimeUnit;
 
 public class ConfigFetcher {
     private static ConfigFetcher instance = new ConfigFetcher();
-    private F client;
+    private OkHttpClient client;
     private Gson gson;
     Handler handler = new Handler(Looper.getMainLooper());
 
     private ConfigFetcher() {
-        F.a_2 builder = new F.a_2();
-        builder.c(30L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.a(30L, TimeUnit.SECONDS);
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        client = builder.build();
         gson = new Gson();
     }
 
@@ -71,20 +71,20 @@ public class ConfigFetcher {
         }
         urlBuilder.append("/matrix/promotion/getPromotionList");
 
-        I.a_2 builder = new I.a_2();
-        builder.b(urlBuilder.toString());
-        builder.a("app", app);
-        builder.a("country",country);
-        builder.a("language",language);
-        builder.a("version",version);
-        builder.a("versionNum",String.valueOf(versionCode));
-        builder.a("today", PromotionUtils.getToday());
-        builder.a("platform", "android");
-        builder.a("apiVersion", "1");
-        I request = builder.a();
-        f_2 f = client.a(request);
+        Request.Builder builder = new Request.Builder();
+        builder.url(urlBuilder.toString());
+        builder.header("app", app);
+        builder.header("country",country);
+        builder.header("language",language);
+        builder.header("version",version);
+        builder.header("versionNum",String.valueOf(versionCode));
+        builder.header("today", PromotionUtils.getToday());
+        builder.header("platform", "android");
+        builder.header("apiVersion", "1");
+        Request request = builder.build();
+        Call f = client.newCall(request);
         ConfigRequestCallback callback = new ConfigRequestCallback(this , listener);
-        f.a(callback);
+        f.enqueue(callback);
     }
 
     public Gson getGson() {

@@ -1,13 +1,13 @@
 package com.minovex.promotion.config;
 
-import d.M;
-import d.f_2;
-import d.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.nio.charset.IllegalCharsetNameException;
 
-class ConfigRequestCallback implements g_2 {
+class ConfigRequestCallback implements Callback {
 
     final ConfigFetcher fetcher;
     final ConfigFetcher.ConfigListener listener;
@@ -18,16 +18,16 @@ class ConfigRequestCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         fetcher.handler.post(new FailureNotifier(this , e));
     }
 
     @Override
-    public void a(f_2 call, M
+    public void onResponse(Call call, Response
                                   response) {
         String body = null;
         try {
-            body = response.c().i();
+            body = response.body().string();
         } catch (IOException | IllegalCharsetNameException e) {
             e.printStackTrace();
         }

@@ -12,10 +12,10 @@ import com.minovex.color.network2.CallbackWrapper;
 import com.minovex.color.util2.TextFormatUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.A;
-import d.C;
-import d.L;
-import d.x;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -61,15 +61,15 @@ public class ApiConnection extends BaseConnection {
         try {
             // A null map sends nothing and leaves the callback uncalled.
             if (params != null) {
-                A.a_2 urlBuilder;
+                HttpUrl.Builder urlBuilder;
 
                 urlBuilder = newUrlBuilder(url);
 
                 for (Map.Entry<String, String> param : params.entrySet()) {
 
-                    urlBuilder.b(param.getKey(), param.getValue());
+                    urlBuilder.addQueryParameter(param.getKey(), param.getValue());
                 }
-                sendRequest(urlBuilder.a(), callback);
+                sendRequest(urlBuilder.build(), callback);
             }
         } catch (Exception e) {
             // Errors here are only reported to crash reporting; the callback gets nothing.
@@ -84,20 +84,20 @@ public class ApiConnection extends BaseConnection {
         }
 
         if (headers != null) {
-            x.a_2 headersBuilder;
+            FormBody.Builder headersBuilder;
 
             headersBuilder = newHeadersBuilder();
 
             for (Map.Entry<String, String> param : headers.entrySet()) {
-                headersBuilder.a(param.getKey(), param.getValue());
+                headersBuilder.add(param.getKey(), param.getValue());
             }
             // The built headers object is passed as the POST body argument.
-            post(url, headersBuilder.a(), callback);
+            post(url, headersBuilder.build(), callback);
         }
     }
 
 
-    public A.a_2 newUrlBuilder(@NonNull String url) {
+    public HttpUrl.Builder newUrlBuilder(@NonNull String url) {
         return HttpManager.INSTANCE.newRequestBuilder(url);
     }
 
@@ -117,7 +117,7 @@ public class ApiConnection extends BaseConnection {
         if (jsonString != null) {
 
             /** Format the string to send the request to the server in json format */
-            L body = L.a(C.a("application/json; charset=utf-8"), jsonString);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
             post(url, body, callback);
         }
@@ -125,7 +125,7 @@ public class ApiConnection extends BaseConnection {
 
 
 
-    protected x.a_2 newHeadersBuilder() {
+    protected FormBody.Builder newHeadersBuilder() {
         return HttpManager.INSTANCE.newHeadersBuilder();
     }
 
@@ -140,14 +140,14 @@ public class ApiConnection extends BaseConnection {
         }
 
         if (headers != null) {
-            x.a_2 headersBuilder;
+            FormBody.Builder headersBuilder;
 
             headersBuilder = newHeadersBuilder();
 
             for (Map.Entry<String, String> param : headers.entrySet()) {
-                headersBuilder.a(param.getKey(), param.getValue());
+                headersBuilder.add(param.getKey(), param.getValue());
             }
-            sendWithMethod(content, url, headersBuilder.a(), callback);
+            sendWithMethod(content, url, headersBuilder.build(), callback);
         }
     }
 

@@ -10,11 +10,11 @@ import com.minovex.color.network.HttpManager;
 import com.minovex.color.network2.BaseRequest;
 import com.minovex.library.base.JsonUtils;
 
-import d.A;
-import d.I;
-import d.L;
-import d.M;
-import d.f_2;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -31,7 +31,7 @@ public abstract class BaseConnection {
      * Only the most recent call is kept, so cancel() affects just the last request started on this
      * connection.
      */
-    private f_2 call;
+    private Call call;
     protected boolean useCache;
 
     public BaseConnection(boolean useCache) {
@@ -43,10 +43,10 @@ public abstract class BaseConnection {
      * @param url server url
      * @param callback callback method
      */
-    private void requestWithCache(A url, BaseRequest.RequestCallback callback) {
-        I.a_2 builder = new I.a_2();
-        builder.a(url);
-        I request = builder.a();
+    private void requestWithCache(HttpUrl url, BaseRequest.RequestCallback callback) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
 
         // The cached copy is read in the background and delivered as onPartial(true, ...); the
         // network result may arrive before or after it.
@@ -70,7 +70,7 @@ public abstract class BaseConnection {
      * @param url server url
      * @param callback callback method
      */
-    protected void sendRequest(A url, BaseRequest.RequestCallback callback) {
+    protected void sendRequest(HttpUrl url, BaseRequest.RequestCallback callback) {
         requestWithCache(url, callback);
     }
 
@@ -81,22 +81,22 @@ public abstract class BaseConnection {
      * @param body   request body to send
      * @param callback callback method
      */
-    private void sendBody(String urlStr, L body, BaseRequest.RequestCallback callback, boolean sync) {
-        I.a_2 builder = new I.a_2();
-        builder.b(urlStr);
-        builder.b(body);
+    private void sendBody(String urlStr, RequestBody body, BaseRequest.RequestCallback callback, boolean sync) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(urlStr);
+        builder.post(body);
 
-        execute(builder.a(), callback, sync);
+        execute(builder.build(), callback, sync);
     }
 
     /**
      * 发送post方法
      */
-    protected void post(String urlStr, L body, BaseRequest.RequestCallback callback) {
+    protected void post(String urlStr, RequestBody body, BaseRequest.RequestCallback callback) {
         postRequest(urlStr, body, callback, false);
     }
 
-    protected void postRequest(String urlStr, L body, BaseRequest.RequestCallback callback, boolean sync) {
+    protected void postRequest(String urlStr, RequestBody body, BaseRequest.RequestCallback callback, boolean sync) {
         sendBody(urlStr, body, callback, sync);
     }
 
@@ -110,24 +110,24 @@ public abstract class BaseConnection {
      * @param urlStr 链接
      * @param method delete put
      */
-    protected void sendWithMethod(String method, String urlStr, L body, BaseRequest.RequestCallback callback) {
+    protected void sendWithMethod(String method, String urlStr, RequestBody body, BaseRequest.RequestCallback callback) {
 
-        I request = null;
+        Request request = null;
         // Any method other than PUT or DELETE builds no request, and the callback is never
         // invoked.
         switch (method) {
             case "PUT":
-                I.a_2 putBuilder = new I.a_2();
-                putBuilder.b(urlStr);
-                putBuilder.c(body);
-                request = putBuilder.a();
+                Request.Builder putBuilder = new Request.Builder();
+                putBuilder.url(urlStr);
+                putBuilder.put(body);
+                request = putBuilder.build();
                 break;
 
             case "DELETE":
-                I.a_2 deleteBuilder = new I.a_2();
-                deleteBuilder.b(urlStr);
-                deleteBuilder.a(body);
-                request = deleteBuilder.a();
+                Request.Builder deleteBuilder = new Request.Builder();
+                deleteBuilder.url(urlStr);
+                deleteBuilder.delete(body);
+                request = deleteBuilder.build();
                 break;
         }
 
@@ -139,15 +139,15 @@ public abstract class BaseConnection {
     /**
      * 开始执行请求
      */
-    private void execute(final I request, final BaseRequest.RequestCallback callback, boolean sync) {
+    private void execute(final Request request, final BaseRequest.RequestCallback callback, boolean sync) {
         c.h.a.a_2.d("AbsConnection", request == null ? "Request is null !" : request.toString());
-        call = HttpManager.INSTANCE.getLongTimeClient().a(request);
+        call = HttpManager.INSTANCE.getLongTimeClient().newCall(request);
 
         // The synchronous path calls the callback on the calling thread; in the catch block a null
         // callback would throw.
         if(sync) {
             try {
-                M response = call.execute();
+                Response response = call.execute();
                 handleResponse(call, callback, response);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -155,25 +155,25 @@ public abstract class BaseConnection {
             }
         } else {
             // Asynchronous results reach the callback through the main-thread handler.
-            call.a(new ConnectionCallback(this, callback, request));
+            call.enqueue(new ConnectionCallback(this, callback, request));
         }
     }
 
     /**
      * Parses the server response and reports the result to the callback on the main thread.
      */
-    void handleResponse(f_2 call, BaseRequest.RequestCallback callback, M httpResponse) throws IOException {
+    void handleResponse(Call call, BaseRequest.RequestCallback callback, Response httpResponse) throws IOException {
 
         // Only status 200 counts as success; other 2xx codes are reported as errors.
-        if(httpResponse.e() != 200) {
+        if(httpResponse.code() != 200) {
             if (callback != null) {
                 handler.post(() -> {
-                    callback.onError(httpResponse.j() + " code#" + httpResponse.e());
+                    callback.onError(httpResponse.message() + " code#" + httpResponse.code());
                 });
             }
 
-            if(httpResponse.c() != null) {
-                httpResponse.c().close();
+            if(httpResponse.body() != null) {
+                httpResponse.body().close();
             }
 
             return;
@@ -183,7 +183,7 @@ public abstract class BaseConnection {
 
         try {
             // The body can be read only once, so the string is kept for the error message below.
-            jsonString = httpResponse.c().i();
+            jsonString = httpResponse.body().string();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public abstract class BaseConnection {
                 });
             }
 
-            httpResponse.c().close();
+            httpResponse.body().close();
             return;
         }
 
@@ -224,26 +224,26 @@ public abstract class BaseConnection {
                         // The cache key is the final request URL, matching the key read in
                         // requestWithCache.
                         if(useCache) {
-                            HttpRequestDao.getInstance(App.appContext).saveJson(this.call.o().g().toString(), dataJson);
+                            HttpRequestDao.getInstance(App.appContext).saveJson(this.call.request().url().toString(), dataJson);
                         }
                     }
                 }
             } else {
                 if (callback != null) {
                     handler.post(() -> {
-                        callback.onError(httpResponse.c().f() + "==== " + response.status.message + "#" + response.status.code);
+                        callback.onError(httpResponse.body().contentType() + "==== " + response.status.message + "#" + response.status.code);
                     });
                 }
             }
         } catch (Exception e) {
             if (callback != null) {
                 handler.post(() -> {
-                    callback.onError(httpResponse.c().f() + "==== " + responseJson);
+                    callback.onError(httpResponse.body().contentType() + "==== " + responseJson);
                 });
             }
         } finally {
             // The body is closed on every path after parsing, including failures.
-            httpResponse.c().close();
+            httpResponse.body().close();
         }
     }
 

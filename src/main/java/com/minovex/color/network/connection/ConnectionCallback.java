@@ -2,35 +2,35 @@ package com.minovex.color.network.connection;
 
 import com.minovex.color.network2.BaseRequest;
 
-import d.I;
-import d.M;
-import d.f_2;
-import d.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Bridges the asynchronous client callback to the request callback on the main thread.
  */
-class ConnectionCallback implements g_2 {
+class ConnectionCallback implements Callback {
 
     final BaseConnection connection;
     final BaseRequest.RequestCallback callback;
-    final I request;
+    final Request request;
 
-    ConnectionCallback(BaseConnection connection, BaseRequest.RequestCallback callback, I request) {
+    ConnectionCallback(BaseConnection connection, BaseRequest.RequestCallback callback, Request request) {
         this.connection = connection;
         this.callback = callback;
         this.request = request;
     }
 
     @Override
-    public void a(f_2 call, final IOException e) {
+    public void onFailure(Call call, final IOException e) {
         //Resolve when the request fails
         if(callback != null) {
             // Captured into locals for the posted lambda, which runs later on the main looper.
             final BaseRequest.RequestCallback callbackCopy = callback;
-            final I requestCopy = request;
+            final Request requestCopy = request;
             connection.handler.post(() -> {
                 callbackCopy.onError(e.getMessage());
                 c.h.a.a_2.c("AbsConnection", requestCopy + " Failure ! Exception = " + e.toString());
@@ -39,7 +39,7 @@ class ConnectionCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, M response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // Success, cancellation and error paths are all decided in handleResponse.
         connection.handleResponse(call, callback, response);
     }

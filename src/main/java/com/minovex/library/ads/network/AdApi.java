@@ -4,6 +4,8 @@ import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.network.api.AdConfigApi;
 import com.minovex.library.ads.network.okhttp.AdBaseParamInterceptor;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Ad api manager
  */
@@ -34,8 +36,8 @@ public class AdApi {
     private AdApi() {
         // Passed to the builder for every build, but AdBaseApi only installs it in non-release
         // builds.
-        d.b.a_2 loggingInterceptor = new d.b.a_2();
-        loggingInterceptor.a(d.b.a_2.a_3.BODY);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         AdBaseApi.Builder adBaseApiBuilder = new AdBaseApi.Builder();
         adBaseApiBuilder.setBaseDebugUrl(BASE_URL_TEST)

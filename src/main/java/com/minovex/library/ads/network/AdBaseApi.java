@@ -3,8 +3,8 @@ package com.minovex.library.ads.network;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.B;
-import d.F;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import f.a.a.j;
 import f.x;
@@ -33,22 +33,22 @@ public class AdBaseApi {
 
     private AdBaseApi(Builder builder) {
 
-        F.a_2 httpBuilder = new F.a_2();
-        httpBuilder.a(true);
-        httpBuilder.a(builder.connectionTimeOut, TimeUnit.SECONDS);
-        httpBuilder.b(builder.readTimeOut, TimeUnit.SECONDS);
-        httpBuilder.c(builder.writeTimeOut, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.retryOnConnectionFailure(true);
+        httpBuilder.connectTimeout(builder.connectionTimeOut, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(builder.readTimeOut, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(builder.writeTimeOut, TimeUnit.SECONDS);
 
         // The base parameter interceptor is added before the logging one, so logs show the
         // parameters it adds.
-        httpBuilder.a(builder.baseParamInterceptor);
+        httpBuilder.addInterceptor(builder.baseParamInterceptor);
         // The logging interceptor is attached only outside release, keeping request bodies out of
         // release logs.
         if (!builder.isRelease) {
-            httpBuilder.a(builder.httpLogInterceptor);
+            httpBuilder.addInterceptor(builder.httpLogInterceptor);
         }
 
-        F okHttpClient = httpBuilder.a();
+        OkHttpClient okHttpClient = httpBuilder.build();
 
         Gson gson = new GsonBuilder().create();
 
@@ -84,9 +84,9 @@ public class AdBaseApi {
 
         private boolean isRelease = false;
 
-        B httpLogInterceptor;
+        Interceptor httpLogInterceptor;
 
-        B baseParamInterceptor;
+        Interceptor baseParamInterceptor;
 
         /**
          * All three timeouts default to 15 seconds when no setter is called.
@@ -130,12 +130,12 @@ public class AdBaseApi {
         /**
          * interceptor logging from okhttp
          */
-        Builder setHttpLogInterceptor(B httpLogInterceptor) {
+        Builder setHttpLogInterceptor(Interceptor httpLogInterceptor) {
             this.httpLogInterceptor = httpLogInterceptor;
             return this;
         }
 
-        Builder setBaseParamInterceptor(B baseParamInterceptor) {
+        Builder setBaseParamInterceptor(Interceptor baseParamInterceptor) {
             this.baseParamInterceptor = baseParamInterceptor;
             return this;
         }

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import g.l;
 import g.s;
+import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -38,8 +39,8 @@ public class AdBaseApiTest {
         server.start();
         AdBaseApi api = new AdBaseApi.Builder()
                 .setBaseDebugUrl(server.url("/").toString())
-                .setBaseParamInterceptor(chain -> chain.a(chain.o().f().a("app", "test").a()))
-                .setHttpLogInterceptor(new d.b.a_2())
+                .setBaseParamInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("app", "test").build()))
+                .setHttpLogInterceptor(new HttpLoggingInterceptor())
                 .build();
         Object[] result = new Object[2];
         api.createApi(ConfigApi.class).getConfig("3")

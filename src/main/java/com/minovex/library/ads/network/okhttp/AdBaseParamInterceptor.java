@@ -5,11 +5,11 @@ import com.minovex.library.base.AppInfo;
 import com.minovex.library.base.DateUtils2;
 import com.minovex.library.base.LocaleUtils;
 
-import d.A;
-import d.B;
-import d.I;
-import d.M;
-import d.a.f_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Version;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ import java.io.IOException;
  * Adds shared app, locale and version fields as headers on every request, and also as query
  * parameters on GET requests.
  */
-public final class AdBaseParamInterceptor implements B {
+public final class AdBaseParamInterceptor implements Interceptor {
     private static final String PARAMS_KEY_USER_AGENT = "User-Agent";
 
     private static final String PARAMS_KEY_TODAY = "today";
@@ -42,51 +42,51 @@ public final class AdBaseParamInterceptor implements B {
     private static String sVersionNumber = String.valueOf(AppInfo.getVersionCode());
 
     @Override
-    public M intercept(B.a_2 chain) throws IOException {
-        I request = chain.o();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        I.a_2 builder = request.f();
+        Request.Builder builder = request.newBuilder();
 
         // User-Agent ends with the package name and version name
-        builder.a(PARAMS_KEY_USER_AGENT, f_2.a() + " " + sPackageName + "/"
+        builder.header(PARAMS_KEY_USER_AGENT, Version.userAgent() + " " + sPackageName + "/"
                 + sVersionName);
 
-        builder.a(PARAMS_KEY_TODAY, sToday);
-        builder.a(PARAMS_KEY_APP, sPackageName);
-        builder.a(PARAMS_KEY_VERSION_NAME, sVersionName);
-        builder.a(PARAMS_KEY_VERSION_NUM, sVersionNumber);
+        builder.header(PARAMS_KEY_TODAY, sToday);
+        builder.header(PARAMS_KEY_APP, sPackageName);
+        builder.header(PARAMS_KEY_VERSION_NAME, sVersionName);
+        builder.header(PARAMS_KEY_VERSION_NUM, sVersionNumber);
         // Country comes from the SIM when available, otherwise from the default locale.
-        builder.a(PARAMS_KEY_COUNTRY, LocaleUtils.getSimCountryCode(AdsManager.getContext()));
-        builder.a(PARAMS_KEY_LANGUAGE, LocaleUtils.getLanguage2());
-        builder.a(PARAMS_KEY_API_VERSION, API_VERSION);
-        builder.a(PARAMS_KEY_PLATFORM, "Android");
+        builder.header(PARAMS_KEY_COUNTRY, LocaleUtils.getSimCountryCode(AdsManager.getContext()));
+        builder.header(PARAMS_KEY_LANGUAGE, LocaleUtils.getLanguage2());
+        builder.header(PARAMS_KEY_API_VERSION, API_VERSION);
+        builder.header(PARAMS_KEY_PLATFORM, "Android");
         if (AdsManager.getAppAlias() != null) {
-            builder.a(APP_ALIAS, AdsManager.getAppAlias());
+            builder.header(APP_ALIAS, AdsManager.getAppAlias());
         }
         // The app hook runs after the built-in headers, so anything it sets is applied on top of
         // them.
         AdsManager.updateRequestBuilder(builder);
-        I newRequest = builder.a();
+        Request newRequest = builder.build();
 
         // For GET requests the same fields also go into the URL; the platform field is sent only
         // as a header.
-        if (METHOD_GET.equals(request.e())) {
-            A.a_2 urlBuilder = request.g().i();
-            urlBuilder.b(PARAMS_KEY_TODAY, sToday);
-            urlBuilder.b(PARAMS_KEY_APP, sPackageName);
-            urlBuilder.b(PARAMS_KEY_VERSION_NAME, sVersionName);
-            urlBuilder.b(PARAMS_KEY_VERSION_NUM, sVersionNumber);
-            urlBuilder.b(PARAMS_KEY_API_VERSION, API_VERSION);
-            urlBuilder.b(PARAMS_KEY_COUNTRY, LocaleUtils.getSimCountryCode(AdsManager.getContext()));
-            urlBuilder.b(PARAMS_KEY_LANGUAGE, LocaleUtils.getLanguage2());
+        if (METHOD_GET.equals(request.method())) {
+            HttpUrl.Builder urlBuilder = request.url().newBuilder();
+            urlBuilder.addQueryParameter(PARAMS_KEY_TODAY, sToday);
+            urlBuilder.addQueryParameter(PARAMS_KEY_APP, sPackageName);
+            urlBuilder.addQueryParameter(PARAMS_KEY_VERSION_NAME, sVersionName);
+            urlBuilder.addQueryParameter(PARAMS_KEY_VERSION_NUM, sVersionNumber);
+            urlBuilder.addQueryParameter(PARAMS_KEY_API_VERSION, API_VERSION);
+            urlBuilder.addQueryParameter(PARAMS_KEY_COUNTRY, LocaleUtils.getSimCountryCode(AdsManager.getContext()));
+            urlBuilder.addQueryParameter(PARAMS_KEY_LANGUAGE, LocaleUtils.getLanguage2());
             if (AdsManager.getAppAlias() != null) {
-                urlBuilder.b(APP_ALIAS, AdsManager.getAppAlias());
+                urlBuilder.addQueryParameter(APP_ALIAS, AdsManager.getAppAlias());
             }
             // Setting the URL on the same builder keeps the headers added above, so the request is
             // rebuilt with both.
-            builder.a(urlBuilder.a());
-            newRequest = builder.a();
+            builder.url(urlBuilder.build());
+            newRequest = builder.build();
         }
-        return chain.a(newRequest);
+        return chain.proceed(newRequest);
     }
 }
