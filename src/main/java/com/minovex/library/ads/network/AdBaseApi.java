@@ -7,7 +7,8 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import f.a.a.j;
-import f.x;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -18,14 +19,14 @@ import java.util.concurrent.TimeUnit;
 
 public class AdBaseApi {
 
-    private x mRetrofit;
+    private Retrofit mRetrofit;
 
     private HashMap<Class, Object> mCacheApi;
 
     <T> T createApi(Class<T> service) {
         T t = (T) mCacheApi.get(service);
         if (t == null) {
-            t = mRetrofit.a(service);
+            t = mRetrofit.create(service);
             mCacheApi.put(service, t);
         }
         return t;
@@ -56,13 +57,13 @@ public class AdBaseApi {
         // later needs a new instance.
         String baseUrl = builder.isRelease ? builder.baseReleaseUrl : builder.baseDebugUrl;
 
-        x.a_2 retrofitBuilder = new x.a_2();
-        retrofitBuilder.a(baseUrl);
-        retrofitBuilder.a(okHttpClient);
-        retrofitBuilder.a(j.a());
-        retrofitBuilder.a(f.b.a.a_2.a(gson));
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.addCallAdapterFactory(j.a());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
 
-        mRetrofit = retrofitBuilder.a();
+        mRetrofit = retrofitBuilder.build();
         // Created last, after the client and URL are set up. createApi fails with a null map if
         // construction did not reach this line.
         mCacheApi = new HashMap<>();
