@@ -1059,8 +1059,8 @@ public class AdsManager {
         // hands that same version to the subscriber.
         AdApi.config()
                 .getConfig(String.valueOf(adsConfigVersion))
-                .a(AdRxHelper.applyIoSchedulers())
-                .a(new ConfigLoadSubscriber(AdsManager.this, adsConfigVersion));
+                .compose(AdRxHelper.applyIoSchedulers())
+                .subscribe(new ConfigLoadSubscriber(AdsManager.this, adsConfigVersion));
     }
 
     /**

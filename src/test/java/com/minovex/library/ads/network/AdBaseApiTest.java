@@ -9,8 +9,6 @@ import com.minovex.library.ads.network.rx.AdRxHelper;
 
 import java.util.Map;
 
-import g.l;
-import g.s;
 import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -22,13 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import rx.Observable;
+import rx.Subscriber;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBaseApiTest {
 
     interface ConfigApi {
         @GET("/matrix/adconfig/getADConfig")
-        l<Map<String, String>> getConfig(@Query("configVersion") String version);
+        Observable<Map<String, String>> getConfig(@Query("configVersion") String version);
     }
 
     /** A call goes out through AdBaseApi's client and interceptors and comes back on the main thread. */
@@ -44,8 +44,8 @@ public class AdBaseApiTest {
                 .build();
         Object[] result = new Object[2];
         api.createApi(ConfigApi.class).getConfig("3")
-                .a(AdRxHelper.applyIoSchedulers())
-                .a(new s<Map<String, String>>() {
+                .compose(AdRxHelper.applyIoSchedulers())
+                .subscribe(new Subscriber<Map<String, String>>() {
                     public void onCompleted() {
                     }
 

@@ -5,7 +5,7 @@ import com.minovex.library.ads.network.bean.AdCommonResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import g.l;
+import rx.Observable;
 
 /**
  * Retrofit-style service for the ad config endpoint; the config version is sent as a query
@@ -14,5 +14,5 @@ import g.l;
 public interface AdConfigApi {
 
     @GET("/matrix/adconfig/getADConfig")
-    l<AdCommonResponse> getConfig(@Query("configVersion") String adsConfigVersion);
+    Observable<AdCommonResponse> getConfig(@Query("configVersion") String adsConfigVersion);
 }

@@ -1,12 +1,12 @@
 package com.minovex.library.ads.network.rx.subscriber;
 
-import g.s;
+import rx.Subscriber;
 
 /**
  * Maps stream errors to onFailure, so subclasses handle network errors and server errors in one
  * place.
  */
-abstract class BaseAdSubscriber<T> extends s<T> {
+abstract class BaseAdSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {
