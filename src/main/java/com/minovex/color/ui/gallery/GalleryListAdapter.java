@@ -149,7 +149,7 @@ public class GalleryListAdapter extends BaseLoadMoreAdapter implements View.OnCl
 
             d_2 request2 = j.b(context).a(image.getUserInfo().getAvatar());
             request2.a_9(R.drawable.ic_user_face);
-            request2.a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new GlideCircleImage(context)});
+            request2.a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleImage(context)});
             request2.k();
             request2.a(imageHolder.avatar);
 
