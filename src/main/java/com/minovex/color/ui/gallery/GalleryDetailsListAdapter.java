@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.image.loader.ImageLoader;
-import com.image.loader.ImageRequest;
-import com.image.loader.RequestManager;
 
 import com.like.LikeButton;
 import com.minovex.color.App;
@@ -138,10 +138,10 @@ public class GalleryDetailsListAdapter extends BaseLoadMoreAdapter implements Vi
         // since holders are recycled.
         galleryHolder.itemView.setTag(ci);
 
-        ImageRequest avatarRequest = ImageLoader.with(context).load(ci.getUserInfo().getAvatar());
+        DrawableTypeRequest<String> avatarRequest = Glide.with(context).load(ci.getUserInfo().getAvatar());
         avatarRequest.placeholder(R.drawable.ic_user_face);
         avatarRequest.transform(new BitmapTransformation[]{new GlideCircleImage(context)});
-        avatarRequest.applyOptions();
+        avatarRequest.crossFade();
         avatarRequest.into(galleryHolder.avatarView);
 
         ViewGroup.LayoutParams layoutParams = galleryHolder.imageView.getLayoutParams();
@@ -150,13 +150,13 @@ public class GalleryDetailsListAdapter extends BaseLoadMoreAdapter implements Vi
         layoutParams.width = layoutParams.height
             = ScreenUtils.getScreenWidth(App.appContext) - DensityUtils.dp2px(App.appContext, 35.0F);
         galleryHolder.imageView.setLayoutParams(layoutParams);
-        RequestManager requestManager = ImageLoader.with(context);
+        RequestManager requestManager = Glide.with(context);
         // The crop size matches the view size, so the server returns an image already scaled to
         // the square.
-        ImageRequest imageRequest = requestManager.load(
+        DrawableTypeRequest<String> imageRequest = requestManager.load(
             UiUtils.buildCropUrl(ci.getGalleryFigure(), layoutParams.width, layoutParams.width));
         imageRequest.placeholder(R.drawable.ic_load_thumbnail);
-        imageRequest.applyOptions();
+        imageRequest.crossFade();
         imageRequest.into(galleryHolder.imageView);
 
         galleryHolder.userNameView.setText(ci.getUserInfo().getName());

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.image.loader.ImageLoader;
-import com.image.loader.ImageRequest;
-import com.image.loader.RequestManager;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.minovex.color.cache.LocalDataManager;
 import com.minovex.color.helper.UiUtils;
@@ -87,10 +87,10 @@ public class GalleryHomeListAdapter extends BaseLoadMoreAdapter {
         // The position is stored in the tag, and the click handler passes it on as an index into
         // the detail list.
         galleryHolder.itemView.setTag(position);
-        RequestManager requestManager = ImageLoader.with(context);
-        ImageRequest request = requestManager.load(UiUtils.buildCropUrl(ci.getGalleryFigure(), thumbnailSize, thumbnailSize));
+        RequestManager requestManager = Glide.with(context);
+        DrawableTypeRequest<String> request = requestManager.load(UiUtils.buildCropUrl(ci.getGalleryFigure(), thumbnailSize, thumbnailSize));
         request.placeholder(R.drawable.ic_load_thumbnail);
-        request.applyOptions();
+        request.crossFade();
         request.into(galleryHolder.imageView);
         ViewGroup.LayoutParams params = galleryHolder.imageView.getLayoutParams();
         // Sizing the view to the square crop keeps the grid cells even while the image is still
