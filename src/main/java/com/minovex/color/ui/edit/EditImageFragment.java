@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import lib.image.loader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 public class EditImageFragment extends BaseLoadDataFragment {
 
@@ -74,7 +74,7 @@ public class EditImageFragment extends BaseLoadDataFragment {
       // null.
       savedState = savedInstanceState == null ? new Bundle() : savedInstanceState;
       // The shared image loader cache is cleared each time this fragment is created.
-      ImageLoader2.get(App.appContext).clearCache();
+      Glide.get(App.appContext).clearMemory();
       AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.COLOR_PV, null, null);
       AnalyticsTracker.trackEventWithParams(AnalyzeEventManager.COLOR_UV, null, null);
    }
