@@ -24,7 +24,7 @@ import com.minovex.library.base.ViewUtils;
 
 import c.b.a.d_2;
 import c.b.a.j;
-import c.b.a.d.b.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class PagesImageAdapter extends BaseLoadMoreAdapter implements View.OnCli
           d_2 request = j.b(context).a(f.getAbsolutePath());
           request.k();
           request.a_12(true);
-          request.a_11(b_2.NONE);
+          request.a_11(DiskCacheStrategy.NONE);
           request.a_9(R.drawable.ic_load_thumbnail);//loading时候的显示
           request.a(cholder.imageView);
         } else {

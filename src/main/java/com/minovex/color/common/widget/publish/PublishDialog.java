@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import c.b.a.d_2;
 import c.b.a.j;
-import c.b.a.d.b.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -56,7 +56,7 @@ public class PublishDialog implements View.OnClickListener {
         if (imageFile.exists()) {
             d_2 request = j.b(context).a(imageFile.getAbsolutePath());
             request.k();
-            request.a_11(b_2.NONE);
+            request.a_11(DiskCacheStrategy.NONE);
             request.a(previewView);
         }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d.b.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import c.b.a.d_2;
 import c.b.a.j;
 
@@ -101,7 +101,7 @@ public class EffectsListAdapter extends BaseLoadMoreAdapter implements View.OnCl
                 effectsListViewHolder.titleLayout.setVisibility(View.GONE);
                 ColorFrame colorFrame = (ColorFrame) items.get(position);
                 d_2 frameRequest = j.b(App.appContext).a(colorFrame.getThumbnail());
-                frameRequest.a_11(b_2.NONE);
+                frameRequest.a_11(DiskCacheStrategy.NONE);
                 frameRequest.k();
                 frameRequest.a(effectsListViewHolder.thumbnailView);
                 selectedResId = R.drawable.ic_effect_checked2;
@@ -115,7 +115,7 @@ public class EffectsListAdapter extends BaseLoadMoreAdapter implements View.OnCl
                 // The lock mark shows only when the effect needs VIP and the user is not VIP.
                 effectsListViewHolder.payMarkView.setVisibility(colorEffect.needVIP() && !User.isVip() ? View.VISIBLE : View.GONE);
                 d_2 effectRequest = j.b(App.appContext).a(colorEffect.getThumbnailId());
-                effectRequest.a_11(b_2.NONE);
+                effectRequest.a_11(DiskCacheStrategy.NONE);
                 effectRequest.k();
                 effectRequest.a(effectsListViewHolder.thumbnailView);
                 selectedResId = R.drawable.ic_effect_checked;
