@@ -2,8 +2,8 @@ package com.minovex.promotion.config;
 
 import android.content.Context;
 
-import c.b.a.j;
 import c.h.a.a_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.Future;
@@ -21,8 +21,8 @@ final class ImagePreloader extends Thread {
     @Override
     public void run() {
         // Download the image file in the background so it is cached before it is shown
-        Future future = j.b(context).a(placement)
-                .c(720, 1280);
+        Future future = Glide.with(context).load(placement)
+                .downloadOnly(720, 1280);
         try {
             File file = (File) future.get();
             a_2.b("Promoter","File = " + file.getName() + " path = " + file.getAbsolutePath());

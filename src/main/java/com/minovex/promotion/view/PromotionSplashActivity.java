@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
 
 import com.minovex.library.base.MarketUtils;
 import com.minovex.promotion.Promoter;
@@ -36,7 +36,7 @@ public class PromotionSplashActivity extends Activity {
         }
         setContentView(R.layout.activity_promotion_splash);
         ImageView image = findViewById(R.id.promoteImg);
-        j.b(this).a(appModel.image).a(image);
+        Glide.with(this).load(appModel.image).into(image);
         ((TextView) findViewById(R.id.promoteTitle)).setText(appModel.title);
         ((TextView) findViewById(R.id.promoteContent)).setText(appModel.content);
         View.OnClickListener open = v -> onPromotionClicked();

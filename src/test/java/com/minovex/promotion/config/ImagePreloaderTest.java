@@ -31,7 +31,7 @@ public class ImagePreloaderTest {
         return new MockResponse().setBody(new Buffer().write(out.toByteArray()));
     }
 
-    /** The preloader fetches the placement image through Glide (c.b.a names) into its cache. */
+    /** The preloader fetches the placement image through Glide into its cache. */
     @Test
     public void preloadsImageFromServer() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -47,7 +47,7 @@ public class ImagePreloaderTest {
         server.shutdown();
     }
 
-    /** An image loads into an ImageView through the obfuscated Glide names c.b.a.j / n / d_2. */
+    /** An image loads into an ImageView through Glide, RequestManager and DrawableTypeRequest. */
     @Test
     public void loadsImageIntoImageView() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -55,8 +55,8 @@ public class ImagePreloaderTest {
         Context context = RuntimeEnvironment.getApplication();
         ImageView view = new ImageView(context);
         view.layout(0, 0, 4, 4);
-        c.b.a.d_2 request = c.b.a.j.b(context).a(server.url("/thumb.png").toString());
-        request.a(view);
+        com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(server.url("/thumb.png").toString());
+        request.into(view);
         for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import common.util.log.LogUtil;
 
 import com.minovex.library.ads.AdsManager;
@@ -140,12 +140,12 @@ public abstract class BaseMinovexPromote extends AbsAd {
         if (target == null) return;
 
         try {
-            d_2 request = j.b(AdsManager.getContext()).a(mediaImgUrl);
+            DrawableTypeRequest<String> request = Glide.with(AdsManager.getContext()).load(mediaImgUrl);
             // A value of 0 means no placeholder, and subclasses return a resource id to set one.
             if (getImagePlaceholder() != 0) {
-                request.a_9(getImagePlaceholder());
+                request.placeholder(getImagePlaceholder());
             }
-            request.a(target);
+            request.into(target);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.error("ads", "glide load image error");
