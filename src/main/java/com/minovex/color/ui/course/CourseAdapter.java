@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.minovex.color.App;
 import com.minovex.color.common.ui.BaseLoadMoreAdapter;
@@ -114,11 +114,11 @@ public class CourseAdapter extends BaseLoadMoreAdapter {
                 courseHolder.descText.setTextColor(Color.parseColor(colors[colorIndex]));
                 courseHolder.titleText.setTextColor(Color.parseColor(colors[colorIndex]));
                 // The image is cropped to screen width and the course_list_image_height dimension.
-                d_2 imageRequest = j.b(App.appContext).a(UiUtils.buildCropUrl(imageUrls[colorIndex]
+                DrawableTypeRequest<String> imageRequest = Glide.with(App.appContext).load(UiUtils.buildCropUrl(imageUrls[colorIndex]
                         , ScreenUtils.getScreenWidth(App.appContext)
                 ,(int) context.getResources().getDimension(R.dimen.course_list_image_height)));
-                imageRequest.h();
-                imageRequest.a(courseHolder.bgImage);
+                imageRequest.centerCrop();
+                imageRequest.into(courseHolder.bgImage);
                 courseHolder.icon.setImageResource(iconResIds[colorIndex]);
             }
                 break;

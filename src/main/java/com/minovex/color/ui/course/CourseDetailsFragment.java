@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.jph.takephoto.R;
 import com.minovex.color.App;
@@ -94,15 +94,15 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
         imageView.setImageBitmap(null);
         bottomImageView.setImageBitmap(null);
         imageView.postDelayed(() -> {
-            d_2 imageRequest = j.b(App.appContext).a(course.getFigureSmall());
-            imageRequest.k();
-            imageRequest.h();
-            imageRequest.a(imageView);
+            DrawableTypeRequest<String> imageRequest = Glide.with(App.appContext).load(course.getFigureSmall());
+            imageRequest.crossFade();
+            imageRequest.centerCrop();
+            imageRequest.into(imageView);
 
-            d_2 imageRequest2 = j.b(App.appContext).a(course.getSubFigure());
-            imageRequest2.k();
-            imageRequest2.h();
-            imageRequest2.a(bottomImageView);
+            DrawableTypeRequest<String> imageRequest2 = Glide.with(App.appContext).load(course.getSubFigure());
+            imageRequest2.crossFade();
+            imageRequest2.centerCrop();
+            imageRequest2.into(bottomImageView);
         }, 500);
     }
 
@@ -148,10 +148,10 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
         progressBar.setMax(course.getSectionCount());
 
         setupIndicator();
-        d_2 imageRequest = j.b(App.appContext).a(course.getFigureSmall());
-        imageRequest.k();
-        imageRequest.h();
-        imageRequest.a(imageView);
+        DrawableTypeRequest<String> imageRequest = Glide.with(App.appContext).load(course.getFigureSmall());
+        imageRequest.crossFade();
+        imageRequest.centerCrop();
+        imageRequest.into(imageView);
 
         resetText.setOnClickListener((v) -> {
             // Reset is offered only when there are cards.
@@ -233,9 +233,9 @@ public class CourseDetailsFragment extends BaseLoadDataFragment {
 
     private void bindBottomBackground(ViewGroup container) {
         ImageView bottomBgImage = ViewUtils.findView(container, adult.coloring.book.mandala.colorfy.coloring.free.R.id.bottomBg);
-        d_2 imageRequest = j.b(App.appContext).a(course.getSubFigure());
-        imageRequest.k();
-        imageRequest.h();
-        imageRequest.a(bottomBgImage);
+        DrawableTypeRequest<String> imageRequest = Glide.with(App.appContext).load(course.getSubFigure());
+        imageRequest.crossFade();
+        imageRequest.centerCrop();
+        imageRequest.into(bottomBgImage);
     }
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.minovex.color.App;
 import com.minovex.color.common.ui.FullActivity;
@@ -48,9 +48,9 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Co
         holder.titleText.setText(course.getName());
         holder.descText.setText(course.getSlogon());
         ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
-        d_2 imageRequest = j.b(App.appContext).a(course.getFigure(lp.width, lp.height));
-        imageRequest.a_9(R.drawable.ic_load_thumbnail_banner);
-        imageRequest.a(holder.image);
+        DrawableTypeRequest<String> imageRequest = Glide.with(App.appContext).load(course.getFigure(lp.width, lp.height));
+        imageRequest.placeholder(R.drawable.ic_load_thumbnail_banner);
+        imageRequest.into(holder.image);
     }
 
     class CourseHolder extends RecyclerView.ViewHolder {

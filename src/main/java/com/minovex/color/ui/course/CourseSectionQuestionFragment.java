@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.minovex.color.App;
 import com.minovex.color.common.model.AnalyzeEventManager;
@@ -75,8 +75,8 @@ public class CourseSectionQuestionFragment extends BaseFragment {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            d_2 imageRequest = j.b(App.appContext).a(section.getFigure());
-            imageRequest.a(imageView);
+            DrawableTypeRequest<String> imageRequest = Glide.with(App.appContext).load(section.getFigure());
+            imageRequest.into(imageView);
         }
         questionText = ViewUtils.findView(v, R.id.title);
         answerText = ViewUtils.findView(v, R.id.answer);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.like.LikeButton;
 import com.minovex.color.App;
@@ -141,17 +141,17 @@ public class GalleryListAdapter extends BaseLoadMoreAdapter implements View.OnCl
             // The image tag is read by the user-info click handler to open the author's profile.
             imageHolder.userInfoLayout.setTag(image);
 
-            c.b.a.n requestManager = j.b(context);
-            d_2 request = requestManager.a(UiUtils.buildCropUrl(image.getGalleryFigure(), thumbHeight, thumbHeight));
-            request.a_9(R.drawable.ic_load_thumbnail);
-            request.k();
-            request.a(imageHolder.thumbnail);
+            com.bumptech.glide.RequestManager requestManager = Glide.with(context);
+            DrawableTypeRequest<String> request = requestManager.load(UiUtils.buildCropUrl(image.getGalleryFigure(), thumbHeight, thumbHeight));
+            request.placeholder(R.drawable.ic_load_thumbnail);
+            request.crossFade();
+            request.into(imageHolder.thumbnail);
 
-            d_2 request2 = j.b(context).a(image.getUserInfo().getAvatar());
-            request2.a_9(R.drawable.ic_user_face);
-            request2.a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleImage(context)});
-            request2.k();
-            request2.a(imageHolder.avatar);
+            DrawableTypeRequest<String> request2 = Glide.with(context).load(image.getUserInfo().getAvatar());
+            request2.placeholder(R.drawable.ic_user_face);
+            request2.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideCircleImage(context)});
+            request2.crossFade();
+            request2.into(imageHolder.avatar);
 
             // The height is forced on every bind so recycled views keep the square thumbnail size.
             ViewGroup.LayoutParams params = imageHolder.thumbnail.getLayoutParams();

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.minovex.color.App;
 import com.minovex.color.common.model.AnalyzeEventManager;
@@ -243,11 +243,11 @@ public class HomeAdapter extends BaseLoadMoreAdapter implements View.OnClickList
                 // New books use the two-column size and regular books the three-column size, and
                 // the crop URL is built square to match.
                 params.height = book.isAtNewGroup() ? twoColumnItemSize : threeColumnItemSize;
-                d_2 request = j.b(context)
-                        .a(UiUtils.buildCropUrl(book.getFigure(), params.height, params.height));
-                request.a_9(R.drawable.ic_load_thumbnail_white);
-                request.k();
-                request.a(bookHolder.cover);
+                DrawableTypeRequest<String> request = Glide.with(context)
+                        .load(UiUtils.buildCropUrl(book.getFigure(), params.height, params.height));
+                request.placeholder(R.drawable.ic_load_thumbnail_white);
+                request.crossFade();
+                request.into(bookHolder.cover);
                 break;
             case 9981:
                 String title = (String) items.get(i);

@@ -11,8 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.minovex.color.cache.LocalDataManager;
 import com.minovex.color.message.BookHolder;
@@ -78,10 +78,10 @@ public class MyFavoritesAdapter extends BaseLoadMoreAdapter implements View.OnCl
         h.checkBox.setOnClickListener(this);
         h.checkBox.setTag(b);
 
-        d_2 imageRequest = j.b(context).a(b.getFigure());
-        imageRequest.a_9(R.drawable.ic_load_thumbnail_white);
-        imageRequest.k();
-        imageRequest.a(h.thumbnail);
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(b.getFigure());
+        imageRequest.placeholder(R.drawable.ic_load_thumbnail_white);
+        imageRequest.crossFade();
+        imageRequest.into(h.thumbnail);
     }
 
 

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -80,16 +80,16 @@ public class MyPublishedAdapter extends BaseLoadMoreAdapter {
         GalleryImage galleryImage = images.get(position);
         GalleryImageHolder holder1 = (GalleryImageHolder) holder;
 
-        d_2 builder = j.b(context).a(UiUtils.buildCropUrl(galleryImage.getGalleryFigure(), UiUtils.getContentWidth(), UiUtils.getContentWidth()));
-        builder.a_9(R.drawable.ic_load_thumbnail);
-        builder.k();
-        builder.a(holder1.image);
+        DrawableTypeRequest<String> builder = Glide.with(context).load(UiUtils.buildCropUrl(galleryImage.getGalleryFigure(), UiUtils.getContentWidth(), UiUtils.getContentWidth()));
+        builder.placeholder(R.drawable.ic_load_thumbnail);
+        builder.crossFade();
+        builder.into(holder1.image);
 
-        d_2 builder2 = j.b(context).a(galleryImage.getUserInfo().getAvatar());
-        builder2.a_9(R.drawable.ic_user_face);
-        builder2.a(new GlideCircleImage(context));
-        builder2.k();
-        builder2.a(holder1.userFace);
+        DrawableTypeRequest<String> builder2 = Glide.with(context).load(galleryImage.getUserInfo().getAvatar());
+        builder2.placeholder(R.drawable.ic_user_face);
+        builder2.transform(new GlideCircleImage(context));
+        builder2.crossFade();
+        builder2.into(holder1.userFace);
 
         // The bound position is stored on the button because holders are recycled, and the delete
         // dialog reads it back at confirm time.

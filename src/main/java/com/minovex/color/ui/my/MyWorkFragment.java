@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.minovex.color.App;
 import com.minovex.color.common.ui.BaseFragment;
@@ -95,11 +95,11 @@ public class MyWorkFragment extends BaseFragment {
 
         UiUtils.applyVipIcon(UserProxy.getInstance().getUser(), R.drawable.ic_vip_big, nameView);
 
-        d_2 iReq = j.b(App.appContext).a(avatar);
-        iReq.a_9(R.drawable.ic_user_face);
-        iReq.a(new GlideCircleImage(App.appContext));
-        iReq.k();
-        iReq.a(avatarView);
+        DrawableTypeRequest<String> iReq = Glide.with(App.appContext).load(avatar);
+        iReq.placeholder(R.drawable.ic_user_face);
+        iReq.transform(new GlideCircleImage(App.appContext));
+        iReq.crossFade();
+        iReq.into(avatarView);
 
         View.OnClickListener l = new View.OnClickListener() {
             @Override

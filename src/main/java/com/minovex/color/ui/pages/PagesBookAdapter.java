@@ -11,8 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.minovex.color.App;
 import com.minovex.color.common.model.AnalyzeEventManager;
@@ -136,10 +136,10 @@ public class PagesBookAdapter extends PagesImageAdapter implements View.OnClickL
 
             String url = book.getFigure();
             // The cover is requested cropped to the full screen width and 180 dp height.
-            d_2 request = j.b(App.appContext).a(UiUtils.buildCropUrl(url, thumbWidth, thumbHeight));
-            request.k();
-            request.a_9(R.drawable.ic_load_thumbnail_banner);
-            request.a(bvh.coverView);
+            DrawableTypeRequest<String> request = Glide.with(App.appContext).load(UiUtils.buildCropUrl(url, thumbWidth, thumbHeight));
+            request.crossFade();
+            request.placeholder(R.drawable.ic_load_thumbnail_banner);
+            request.into(bvh.coverView);
         }
     }
 

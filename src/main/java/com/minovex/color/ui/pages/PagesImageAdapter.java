@@ -22,8 +22,8 @@ import com.minovex.color.model.user.User;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.base.ViewUtils;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
@@ -147,17 +147,17 @@ public class PagesImageAdapter extends BaseLoadMoreAdapter implements View.OnCli
         }
         // A locally stored file takes precedence over downloading the thumbnail from its URL.
         if (f.exists()) {
-          d_2 request = j.b(context).a(f.getAbsolutePath());
-          request.k();
-          request.a_12(true);
-          request.a_11(DiskCacheStrategy.NONE);
-          request.a_9(R.drawable.ic_load_thumbnail);//loading时候的显示
-          request.a(cholder.imageView);
+          DrawableTypeRequest<String> request = Glide.with(context).load(f.getAbsolutePath());
+          request.crossFade();
+          request.skipMemoryCache(true);
+          request.diskCacheStrategy(DiskCacheStrategy.NONE);
+          request.placeholder(R.drawable.ic_load_thumbnail);//loading时候的显示
+          request.into(cholder.imageView);
         } else {
-          d_2 request = j.b(context).a(colorImage.getThumbnailUrl(itemSize));
-          request.a_9(R.drawable.ic_load_thumbnail);//loading时候的显示
-          request.k();
-          request.a(cholder.imageView);
+          DrawableTypeRequest<String> request = Glide.with(context).load(colorImage.getThumbnailUrl(itemSize));
+          request.placeholder(R.drawable.ic_load_thumbnail);//loading时候的显示
+          request.crossFade();
+          request.into(cholder.imageView);
         }
         // The charge icon is hidden for free or daily-free images and for all VIP users.
         if (colorImage.isFree() || User.isVip() || colorImage.isDailyFree()) {

@@ -39,7 +39,7 @@ final class ColorImageShareCallback implements BaseRequest.RequestCallback {
         // This can still be the earlier pick when no new image qualified; the preload uses a
         // square crop of content width.
         if (ShareResultFragment.colorImage != null) {
-            c.b.a.j.b(App.appContext).a(UiUtils.buildCropUrl(ShareResultFragment.colorImage.getImageUrl(),
+            com.bumptech.glide.Glide.with(App.appContext).load(UiUtils.buildCropUrl(ShareResultFragment.colorImage.getImageUrl(),
                     UiUtils.getContentWidth(), UiUtils.getContentWidth()));
         }
     }

@@ -41,7 +41,7 @@ final class GalleryShareCallback implements BaseRequest.RequestCallback {
         // The static field keeps its earlier value when nothing new matched, so a previous pick
         // may be preloaded again.
         if (ShareResultFragment.galleryImage != null) {
-            c.b.a.j.b(App.appContext).a(UiUtils.buildCropUrl(ShareResultFragment.galleryImage.getGalleryFigure(),
+            com.bumptech.glide.Glide.with(App.appContext).load(UiUtils.buildCropUrl(ShareResultFragment.galleryImage.getGalleryFigure(),
                     UiUtils.getContentWidth(), UiUtils.getContentWidth()));
         }
     }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import com.like.LikeButton;
 import com.minovex.color.App;
@@ -201,28 +201,28 @@ public class ShareResultAdapter extends BaseLoadMoreAdapter implements View.OnCl
 
                 //每次刷新，随机出一个推荐文案
                 imageHolder.titleView.setText(App.appContext.getString(R.string.color_recommend_top, new Random().nextInt(9999) + 10000));
-                d_2 imageRequest = c.b.a.j.b(context).a(UiUtils.buildCropUrl(image.getImageUrl(), UiUtils.getContentWidth(), UiUtils.getContentWidth()));
-                imageRequest.a_9(R.drawable.ic_load_thumbnail);
-                imageRequest.k();
-                imageRequest.a(imageHolder.previewView);
+                DrawableTypeRequest<String> imageRequest = com.bumptech.glide.Glide.with(context).load(UiUtils.buildCropUrl(image.getImageUrl(), UiUtils.getContentWidth(), UiUtils.getContentWidth()));
+                imageRequest.placeholder(R.drawable.ic_load_thumbnail);
+                imageRequest.crossFade();
+                imageRequest.into(imageHolder.previewView);
                 break;
             }
             case recommendGalleryViewType: {
                 RecommendGalleryHolder galleryHolder = (RecommendGalleryHolder) holder;
                 GalleryImage image = (GalleryImage) items.get(position);
                 galleryHolder.itemView.setTag(image);
-                d_2 imageRequest = c.b.a.j.b(context).a(UiUtils.buildCropUrl(image.getGalleryFigure(), UiUtils.getContentWidth(), UiUtils.getContentWidth()));
-                imageRequest.a_9(R.drawable.ic_load_thumbnail);
-                imageRequest.k();
-                imageRequest.a(galleryHolder.imageView);
+                DrawableTypeRequest<String> imageRequest = com.bumptech.glide.Glide.with(context).load(UiUtils.buildCropUrl(image.getGalleryFigure(), UiUtils.getContentWidth(), UiUtils.getContentWidth()));
+                imageRequest.placeholder(R.drawable.ic_load_thumbnail);
+                imageRequest.crossFade();
+                imageRequest.into(galleryHolder.imageView);
 
                 // Assumes the gallery image always carries user info. A null here would throw
                 // during bind.
-                d_2 userImageRequest = c.b.a.j.b(context).a(image.getUserInfo().getAvatar());
-                userImageRequest.a_9(R.drawable.ic_user_face);
-                userImageRequest.a(new GlideCircleImage(context));
-                userImageRequest.k();
-                userImageRequest.a(galleryHolder.avatarView);
+                DrawableTypeRequest<String> userImageRequest = com.bumptech.glide.Glide.with(context).load(image.getUserInfo().getAvatar());
+                userImageRequest.placeholder(R.drawable.ic_user_face);
+                userImageRequest.transform(new GlideCircleImage(context));
+                userImageRequest.crossFade();
+                userImageRequest.into(galleryHolder.avatarView);
 
                 galleryHolder.userNameView.setText(image.getUserInfo().getName());
                 galleryHolder.viewCountView.setText(context.getString(R.string.gallery_view_count, image.getViewCount()));

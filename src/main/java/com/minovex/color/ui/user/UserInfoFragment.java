@@ -19,9 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
-
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.minovex.color.App;
 import com.minovex.color.message.UserLoginStateChangedEvent;
@@ -232,11 +231,11 @@ public class UserInfoFragment extends BaseLoadDataFragment {
         followingCountView.setText(String.valueOf(user.getFollowingCount()));
         UiUtils.applyVipIcon(user, R.drawable.ic_vip_big, userNameView);
 
-        d_2 req = j.b(App.appContext).a(user.getAvatar());
-        req.a_9(R.drawable.ic_user_face);
-        req.a(new BitmapTransformation[]{new GlideCircleImage(App.appContext)});
-        req.k();
-        req.a(userFaceView);
+        DrawableTypeRequest<String> req = Glide.with(App.appContext).load(user.getAvatar());
+        req.placeholder(R.drawable.ic_user_face);
+        req.transform(new BitmapTransformation[]{new GlideCircleImage(App.appContext)});
+        req.crossFade();
+        req.into(userFaceView);
 
         // The viewer's own profile gets a disabled button. Equality is called on the loaded user's
         // id, so that id must not be null.

@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
-
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.minovex.color.common.ui.BaseLoadMoreAdapter;
 import com.minovex.color.common.ui.FullActivity;
@@ -96,11 +95,11 @@ public class UserListAdapter extends BaseLoadMoreAdapter {
         User user = users.get(position);
         UserHolder uh = (UserHolder) holder;
 
-        d_2 req = j.b(context).a(user.getAvatar());
-        req.a_9(R.drawable.ic_user_face);
-        req.a(new BitmapTransformation[]{new GlideCircleImage(context)});
-        req.k();
-        req.a(uh.avatarView);
+        DrawableTypeRequest<String> req = Glide.with(context).load(user.getAvatar());
+        req.placeholder(R.drawable.ic_user_face);
+        req.transform(new BitmapTransformation[]{new GlideCircleImage(context)});
+        req.crossFade();
+        req.into(uh.avatarView);
 
         // The click listener reads the User from this tag, so the tag must be set on every bind.
         uh.itemView.setTag(user);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.jph.takephoto.R;
 import com.minovex.color.App;
@@ -63,9 +63,9 @@ public class BrushAdapter extends BaseLoadMoreAdapter implements View.OnClickLis
         // One listener serves every row; the position tag is what tells the rows apart.
         brushHolder.itemView.setOnClickListener(this);
 
-        d_2 thumbRequest = j.b(App.appContext).a(ResourceUtils.getDrawableId(brushType.getThumbResName()));
-        thumbRequest.k();
-        thumbRequest.a(brushHolder.imageView);
+        DrawableTypeRequest<Integer> thumbRequest = Glide.with(App.appContext).load(ResourceUtils.getDrawableId(brushType.getThumbResName()));
+        thumbRequest.crossFade();
+        thumbRequest.into(brushHolder.imageView);
 
         // Every bind sets the mask both ways, so a recycled view never keeps the highlight of its
         // previous row.

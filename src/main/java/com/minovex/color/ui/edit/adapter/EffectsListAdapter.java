@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import c.b.a.d_2;
-import c.b.a.j;
 
 import com.minovex.color.App;
 import com.minovex.color.cache.LocalDataManager;
@@ -100,10 +100,10 @@ public class EffectsListAdapter extends BaseLoadMoreAdapter implements View.OnCl
                 effectsListViewHolder.payMarkView.setVisibility(View.INVISIBLE);
                 effectsListViewHolder.titleLayout.setVisibility(View.GONE);
                 ColorFrame colorFrame = (ColorFrame) items.get(position);
-                d_2 frameRequest = j.b(App.appContext).a(colorFrame.getThumbnail());
-                frameRequest.a_11(DiskCacheStrategy.NONE);
-                frameRequest.k();
-                frameRequest.a(effectsListViewHolder.thumbnailView);
+                DrawableTypeRequest<Integer> frameRequest = Glide.with(App.appContext).load(colorFrame.getThumbnail());
+                frameRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                frameRequest.crossFade();
+                frameRequest.into(effectsListViewHolder.thumbnailView);
                 selectedResId = R.drawable.ic_effect_checked2;
                 effectsListViewHolder.itemView.setTag(com.jph.takephoto.R.id.image, colorFrame);
                 break;
@@ -114,10 +114,10 @@ public class EffectsListAdapter extends BaseLoadMoreAdapter implements View.OnCl
                 effectsListViewHolder.itemView.setTag(com.jph.takephoto.R.id.image, colorEffect);
                 // The lock mark shows only when the effect needs VIP and the user is not VIP.
                 effectsListViewHolder.payMarkView.setVisibility(colorEffect.needVIP() && !User.isVip() ? View.VISIBLE : View.GONE);
-                d_2 effectRequest = j.b(App.appContext).a(colorEffect.getThumbnailId());
-                effectRequest.a_11(DiskCacheStrategy.NONE);
-                effectRequest.k();
-                effectRequest.a(effectsListViewHolder.thumbnailView);
+                DrawableTypeRequest<Integer> effectRequest = Glide.with(App.appContext).load(colorEffect.getThumbnailId());
+                effectRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                effectRequest.crossFade();
+                effectRequest.into(effectsListViewHolder.thumbnailView);
                 selectedResId = R.drawable.ic_effect_checked;
                 normalResId = R.drawable.ic_effect_normal;
                 break;
@@ -128,9 +128,9 @@ public class EffectsListAdapter extends BaseLoadMoreAdapter implements View.OnCl
         effectsListViewHolder.itemView.setTag(position);
         effectsListViewHolder.itemView.setOnClickListener(this);
 
-        d_2 iconRequest = j.b(App.appContext).a(position == selectedPosition ? selectedResId : normalResId);
-        iconRequest.k();
-        iconRequest.a(effectsListViewHolder.iconView);
+        DrawableTypeRequest<Integer> iconRequest = Glide.with(App.appContext).load(position == selectedPosition ? selectedResId : normalResId);
+        iconRequest.crossFade();
+        iconRequest.into(effectsListViewHolder.iconView);
 
     }
 
