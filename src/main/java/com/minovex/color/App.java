@@ -8,10 +8,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
 
-import c.b.a.j;
 import c.f.a.w;
 import c.h.a.a_2;
 
+import com.bumptech.glide.Glide;
 import com.facebook.B;
 import com.facebook.O;
 import com.minovex.color.ads.AdConfig;
@@ -77,7 +77,7 @@ public class App extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        j.a(this).a(level);
+        Glide.get(this).trimMemory(level);
     }
 
     /**

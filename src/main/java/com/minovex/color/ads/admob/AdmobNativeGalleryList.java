@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.minovex.color.App;
 import com.minovex.color.cache.LocalDataManager;
@@ -75,10 +75,10 @@ public class AdmobNativeGalleryList extends BaseAdvanceNative {
                     (R.id.iconImg);
             // The placeholder user face is loaded through the image request with a circle
             // transform.
-            d_2 imageRequest = j.b(App.appContext).a(R.drawable.ic_user_face);
-            imageRequest.a(new GlideCircleImage(App.appContext));
-            imageRequest.k();
-            imageRequest.a(iconImg);
+            DrawableTypeRequest<Integer> imageRequest = Glide.with(App.appContext).load(R.drawable.ic_user_face);
+            imageRequest.transform(new GlideCircleImage(App.appContext));
+            imageRequest.crossFade();
+            imageRequest.into(iconImg);
 
 
             final Button button = ViewUtils.findView(nativeLayoutAdView, R.id.adActionBtn);

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.WindowManager;
 
-import c.b.a.e_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -70,9 +70,9 @@ public class PushMessagingService extends FirebaseMessagingService {
         handler.post(() -> {
             String figureId = data.get("figure");
             String url = UiUtils.buildCropUrl(figureId, LocalDataManager.getInstance().getGridItemWidth(), LocalDataManager.getInstance().getGridItemWidth());
-            e_2<String> request = j.b(PushMessagingService.this).a(url);
-            request.k();
-            request.a(new FloatWindowTarget(PushMessagingService.this, data));
+            DrawableTypeRequest<String> request = Glide.with(PushMessagingService.this).load(url);
+            request.crossFade();
+            request.into(new FloatWindowTarget(PushMessagingService.this, data));
         });
 
     }

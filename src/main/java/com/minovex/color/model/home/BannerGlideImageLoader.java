@@ -5,8 +5,8 @@ import adult.coloring.book.mandala.colorfy.coloring.free.R;
 import android.content.Context;
 import android.widget.ImageView;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.youth.banner.loader.ImageLoader;
 
@@ -16,10 +16,10 @@ public class BannerGlideImageLoader extends ImageLoader {
         // The banner image is center-cropped, and a placeholder drawable is set before the image
         // view is bound.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        d_2 imageRequest = j.b(
-                context.getApplicationContext()).b(path);
-        imageRequest.k();
-        imageRequest.a_9(R.drawable.ic_load_thumbnail_banner);
-        imageRequest.a(imageView);
+        DrawableTypeRequest<Object> imageRequest = Glide.with(
+                context.getApplicationContext()).load(path);
+        imageRequest.crossFade();
+        imageRequest.placeholder(R.drawable.ic_load_thumbnail_banner);
+        imageRequest.into(imageView);
     }
 }

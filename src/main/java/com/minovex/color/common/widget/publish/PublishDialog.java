@@ -16,8 +16,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.b.a.d_2;
-import c.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -54,10 +54,10 @@ public class PublishDialog implements View.OnClickListener {
         previewView = (ImageView) content.findViewById(com.jph.takephoto.R.id.image);
         File imageFile = image.getRecyclerViewImageLocalStorageFile();
         if (imageFile.exists()) {
-            d_2 request = j.b(context).a(imageFile.getAbsolutePath());
-            request.k();
-            request.a_11(DiskCacheStrategy.NONE);
-            request.a(previewView);
+            DrawableTypeRequest<String> request = Glide.with(context).load(imageFile.getAbsolutePath());
+            request.crossFade();
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.into(previewView);
         }
 
         View continueLayout = content.findViewById(R.id.continueLayout);
