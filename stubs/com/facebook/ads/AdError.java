@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdError: a load error (code a(), message b()); the stand-in ads never fail.
+// Stand-in for Facebook Audience Network's AdError: a load error (code getErrorCode(), message getErrorMessage()); the stand-in ads never fail.
 package com.facebook.ads;
 
 public class AdError {
@@ -11,11 +11,11 @@ public class AdError {
         this.message = message;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

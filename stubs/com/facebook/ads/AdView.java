@@ -8,20 +8,20 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
 
-    private i adListener;
+    private AdListener adListener;
 
     public AdView(Context context, String placementId, l adSize) {
         super(context);
     }
 
-    public void setAdListener(i listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
     public void b() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.a(this);
+                adListener.onAdLoaded(this);
             }
         });
     }

@@ -7,14 +7,14 @@ import android.os.Looper;
 
 public class I extends L {
 
-    private M adListener;
+    private NativeAdListener adListener;
     private boolean loaded;
 
     public I(Context context, String placementId) {
     }
 
     /** setAdListener */
-    public void a(M listener) {
+    public void a(NativeAdListener listener) {
         adListener = listener;
     }
 
@@ -23,7 +23,7 @@ public class I extends L {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             if (adListener != null) {
-                adListener.a(this);
+                adListener.onAdLoaded(this);
             }
         });
     }

@@ -8,14 +8,14 @@ import android.os.Looper;
 public class InterstitialAd implements Ad {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private u adListener;
+    private InterstitialAdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     /** setAdListener */
-    public void a(u listener) {
+    public void a(InterstitialAdListener listener) {
         adListener = listener;
     }
 
@@ -40,7 +40,7 @@ public class InterstitialAd implements Ad {
         handler.post(() -> {
             loaded = true;
             if (adListener != null) {
-                adListener.a(this);
+                adListener.onAdLoaded(this);
             }
         });
     }
@@ -51,12 +51,12 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
-        u listener = adListener;
+        InterstitialAdListener listener = adListener;
         if (listener != null) {
             handler.post(() -> {
-                listener.d(this);
-                listener.c(this);
-                listener.e(this);
+                listener.onInterstitialDisplayed(this);
+                listener.onLoggingImpression(this);
+                listener.onInterstitialDismissed(this);
             });
         }
         return true;

@@ -8,14 +8,14 @@ import android.os.Looper;
 public class RewardedVideoAd implements Ad {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private Q adListener;
+    private RewardedVideoAdListener adListener;
     private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
     }
 
     /** setAdListener */
-    public void a(Q listener) {
+    public void a(RewardedVideoAdListener listener) {
         adListener = listener;
     }
 
@@ -40,7 +40,7 @@ public class RewardedVideoAd implements Ad {
         handler.post(() -> {
             loaded = true;
             if (adListener != null) {
-                adListener.a(this);
+                adListener.onAdLoaded(this);
             }
         });
     }
@@ -51,12 +51,12 @@ public class RewardedVideoAd implements Ad {
             return false;
         }
         loaded = false;
-        Q listener = adListener;
+        RewardedVideoAdListener listener = adListener;
         if (listener != null) {
             handler.post(() -> {
-                listener.c(this);
+                listener.onLoggingImpression(this);
                 listener.onRewardedVideoCompleted();
-                listener.a();
+                listener.onRewardedVideoClosed();
             });
         }
         return true;

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.facebook.ads.Ad;
-import com.facebook.ads.Q;
+import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
-import com.facebook.ads.h;
+import com.facebook.ads.RewardedVideoAdListener;
 
 /**
  * Facebook rewarded video, listening to its own load, close and completion events.
  */
-public class FacebookRewardAd extends AdProvider implements Q {
+public class FacebookRewardAd extends AdProvider implements RewardedVideoAdListener {
 
     private RewardedVideoAd rewardedVideoAd;
     /**
@@ -33,12 +33,12 @@ public class FacebookRewardAd extends AdProvider implements Q {
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void a(Ad ad, h adError) {
+    public void onError(Ad ad, AdError adError) {
 
     }
 
@@ -60,17 +60,17 @@ public class FacebookRewardAd extends AdProvider implements Q {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoClosed() {
         if (callback != null) {
             callback.onRewardResult(rewarded);
         }

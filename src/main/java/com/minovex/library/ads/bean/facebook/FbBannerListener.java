@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import common.helper.log.Logger;
 
 import com.facebook.ads.Ad;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.minovex.library.ads.AdsManager;
 
 /**
  * Forwards the SDK banner callbacks to the banner's listener and analytics events.
  */
-class FbBannerListener implements i {
+class FbBannerListener implements AdListener {
 	final FbBanner banner;
 	final ViewGroup container;
 
@@ -22,17 +22,17 @@ class FbBannerListener implements i {
 	}
 
 	@Override
-	public void a(Ad ad, h error) {
-		Logger.verbose("ads", banner.placementKey + " fb banner ads code:" + error.a() + " msg:" + error.b());
+	public void onError(Ad ad, AdError error) {
+		Logger.verbose("ads", banner.placementKey + " fb banner ads code:" + error.getErrorCode() + " msg:" + error.getErrorMessage());
 		// The failure event text puts the message first, then the code, e.g. "msg code:1001".
-		AdsManager.sendAdsFaildEvent(banner, String.valueOf(error.b() + " code" + ":" + error.a()));
+		AdsManager.sendAdsFaildEvent(banner, String.valueOf(error.getErrorMessage() + " code" + ":" + error.getErrorCode()));
 		if (banner.mAdListener != null) {
 			banner.mAdListener.onAdLoadFailed(banner);
 		}
 	}
 
 	@Override
-	public void b(Ad ad) {
+	public void onAdClicked(Ad ad) {
 		Logger.verbose("ads", banner.placementKey + " fb banner ad clicked");
 		if (banner.mAdListener != null) {
 			banner.mAdListener.onAdClicked(banner);
@@ -42,7 +42,7 @@ class FbBannerListener implements i {
 	}
 
 	@Override
-	public void c(Ad ad) {
+	public void onLoggingImpression(Ad ad) {
 		Logger.verbose("ads", "fb ad banner show" + banner.getAdLog());
 		if (banner.mAdListener != null) {
 			banner.mAdListener.onAdDisplayed(banner);
@@ -55,7 +55,7 @@ class FbBannerListener implements i {
 	 * Load success callback.
 	 */
 	@Override
-	public void a(Ad ad) {
+	public void onAdLoaded(Ad ad) {
 
 		// The banner may already be destroyed when the load finishes; in that case nothing is
 		// attached or reported.

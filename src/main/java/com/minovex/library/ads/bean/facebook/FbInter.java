@@ -5,10 +5,10 @@ import android.content.Context;
 import common.helper.log.Logger;
 
 import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.h;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.k;
-import com.facebook.ads.u;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.bean.AbsInterAd;
 import com.minovex.library.base.StringUtils;
@@ -26,7 +26,7 @@ public class FbInter extends AbsInterAd {
 		if (null != mInterAd) {
 			Logger.debug("ads", "fb inter destroyed!" + getAdLog());
 			// The listener is cleared before release so no callback arrives after destroy.
-			mInterAd.a((u) null);
+			mInterAd.a((InterstitialAdListener) null);
 			mInterAd.a();
 			mInterAd = null;
 		}
@@ -73,10 +73,10 @@ public class FbInter extends AbsInterAd {
 		}
 	}
 
-	private class FbInterListener implements u {
+	private class FbInterListener implements InterstitialAdListener {
 
 		@Override
-		public void a(Ad ad) {
+		public void onAdLoaded(Ad ad) {
 			Logger.info("ads", "fb inter onAdLoaded" + " placementKey:" + placementKey + " unitId:" + adUnitId);
 			mRequesting = false;
 			// A show that was asked for while loading happens now, then the flag is reset so it
@@ -91,7 +91,7 @@ public class FbInter extends AbsInterAd {
 		}
 
 		@Override
-		public void b(Ad ad) {
+		public void onAdClicked(Ad ad) {
 			Logger.debug("ads", "fb inter onAdClicked");
 			if (mAdListener != null) {
 				mAdListener.onAdClicked(FbInter.this);
@@ -101,19 +101,19 @@ public class FbInter extends AbsInterAd {
 		}
 
 		@Override
-		public void c(Ad ad) {
+		public void onLoggingImpression(Ad ad) {
 			// The impression callback, not the displayed callback, counts as the shown event.
 			onAdsShow();
 			Logger.debug("ads", "fb inter onLoggingImpression");
 		}
 
 		@Override
-		public void d(Ad ad) {
+		public void onInterstitialDisplayed(Ad ad) {
 			Logger.debug("ads", "fb inter onInterstitialDisplayed");
 		}
 
 		@Override
-		public void e(Ad ad) {
+		public void onInterstitialDismissed(Ad ad) {
 			Logger.debug("ads", "fb inter onInterstitialDismissed");
 			if (mAdListener != null) {
 				mAdListener.onAdClosed(FbInter.this);
@@ -124,10 +124,10 @@ public class FbInter extends AbsInterAd {
 		}
 
 		@Override
-		public void a(Ad ad, h adError) {
+		public void onError(Ad ad, AdError adError) {
 			Logger.debug("ads",
-									 "fb inter onError code:" + adError.a() +
-											 " msg:" + adError.b() +
+									 "fb inter onError code:" + adError.getErrorCode() +
+											 " msg:" + adError.getErrorMessage() +
 											 " unitId:" + adUnitId +
 											 " placementId:" + placementKey);
 			// The requesting flag is cleared on failure too, otherwise later requests could stay
@@ -136,7 +136,7 @@ public class FbInter extends AbsInterAd {
 			if (mAdListener != null) {
 				mAdListener.onAdLoadFailed(FbInter.this);
 			}
-			AdsManager.sendAdsFaildEvent(FbInter.this, String.valueOf(adError.b() + " code" + ":" + adError.a()));
+			AdsManager.sendAdsFaildEvent(FbInter.this, String.valueOf(adError.getErrorMessage() + " code" + ":" + adError.getErrorCode()));
 		}
 	}
 

@@ -13,8 +13,8 @@ import common.helper.log.Logger;
 
 import com.facebook.ads.I;
 import com.facebook.ads.L;
-import com.facebook.ads.M;
 import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.g_2;
 import com.facebook.ads.k;
 import com.minovex.library.ads.AdsManager;
@@ -88,7 +88,7 @@ public class FbNativeInter extends AbsBannerAd {
 		if (null != mNativeAd) {
 			mNativeAd.s();
 			// The listener is cleared before release so no callback arrives after destroy.
-			mNativeAd.a((M) null);
+			mNativeAd.a((NativeAdListener) null);
 			mNativeAd.a();
 			mNativeAd = null;
 		}

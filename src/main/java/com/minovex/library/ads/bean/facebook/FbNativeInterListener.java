@@ -7,14 +7,14 @@ import common.helper.log.Logger;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.M;
+import com.facebook.ads.NativeAdListener;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.R;
 
 /**
  * Receives native ad callbacks, then builds the view and starts the countdown when the ad loads.
  */
-class FbNativeInterListener implements M {
+class FbNativeInterListener implements NativeAdListener {
 
 	final FbNativeInter nativeInter;
 	final ViewGroup container;
@@ -25,12 +25,12 @@ class FbNativeInterListener implements M {
 	}
 
 	@Override
-	public void f(Ad ad) {
+	public void onMediaDownloaded(Ad ad) {
 		//UNUSED
 	}
 
 	@Override
-	public void a(Ad ad, AdError error) {
+	public void onError(Ad ad, AdError error) {
 		// The flag is cleared before listeners are told, so they see the ad as no longer
 		// requesting.
 		nativeInter.mRequesting = false;
@@ -41,7 +41,7 @@ class FbNativeInterListener implements M {
 	}
 
 	@Override
-	public void b(Ad ad) {
+	public void onAdClicked(Ad ad) {
 		Logger.info("ads", "FbNativeInter onAdClicked");
 		if (nativeInter.mAdListener != null) {
 			nativeInter.mAdListener.onAdClicked(nativeInter);
@@ -50,7 +50,7 @@ class FbNativeInterListener implements M {
 	}
 
 	@Override
-	public void c(Ad ad) {
+	public void onLoggingImpression(Ad ad) {
 		Logger.verbose("ads", "fb ad FbNativeInter show" + nativeInter.getAdLog());
 		if (nativeInter.mAdListener != null) {
 			nativeInter.mAdListener.onAdDisplayed(nativeInter);
@@ -60,7 +60,7 @@ class FbNativeInterListener implements M {
 	}
 
 	@Override
-	public void a(Ad ad) {
+	public void onAdLoaded(Ad ad) {
 		nativeInter.mRequesting = false;
 		Logger.info("ads", "FbNativeInter onAdLoaded");
 		// Inflated with no parent; it is attached later by onAdLoaded.

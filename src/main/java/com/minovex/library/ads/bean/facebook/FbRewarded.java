@@ -5,9 +5,9 @@ import android.content.Context;
 import common.helper.log.Logger;
 
 import com.facebook.ads.Ad;
-import com.facebook.ads.Q;
+import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
-import com.facebook.ads.h;
+import com.facebook.ads.RewardedVideoAdListener;
 import com.facebook.ads.k;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.bean.AbsInterAd;
@@ -70,10 +70,10 @@ public class FbRewarded extends AbsInterAd {
 		}
 	}
 
-	private class FbRewardedListener implements Q {
+	private class FbRewardedListener implements RewardedVideoAdListener {
 
 		@Override
-		public void a(Ad ad) {
+		public void onAdLoaded(Ad ad) {
 			Logger.info("ads", "fb rewarded onAdLoaded"  + " placementKey:" + placementKey + " unitId:" + adUnitId);
 			mRequesting = false;
 			// A pending show runs once on load, then the flag is reset.
@@ -87,10 +87,10 @@ public class FbRewarded extends AbsInterAd {
 		}
 
 		@Override
-		public void a(Ad ad, h adError) {
+		public void onError(Ad ad, AdError adError) {
 			Logger.debug("ads",
-									 "fb rewarded onError code:" + adError.a() +
-											 " msg:" + adError.b() +
+									 "fb rewarded onError code:" + adError.getErrorCode() +
+											 " msg:" + adError.getErrorMessage() +
 											 " unitId:" + adUnitId +
 											 " placementId:" + placementKey);
 			// The requesting flag is cleared on failure too, otherwise later requests could stay
@@ -99,11 +99,11 @@ public class FbRewarded extends AbsInterAd {
 			if (mAdListener != null) {
 				mAdListener.onAdLoadFailed(FbRewarded.this);
 			}
-			AdsManager.sendAdsFaildEvent(FbRewarded.this, String.valueOf(adError.b() + " code" + ":" + adError.a()));
+			AdsManager.sendAdsFaildEvent(FbRewarded.this, String.valueOf(adError.getErrorMessage() + " code" + ":" + adError.getErrorCode()));
 		}
 
 		@Override
-		public void b(Ad ad) {
+		public void onAdClicked(Ad ad) {
 			Logger.debug("ads", "fb rewarded onAdClicked");
 			if (mAdListener != null) {
 				mAdListener.onAdClicked(FbRewarded.this);
@@ -113,7 +113,7 @@ public class FbRewarded extends AbsInterAd {
 		}
 
 		@Override
-		public void c(Ad ad) {
+		public void onLoggingImpression(Ad ad) {
 			// The impression callback counts as the shown event.
 			onAdsShow();
 			Logger.debug("ads", "fb rewarded onLoggingImpression");
@@ -129,7 +129,7 @@ public class FbRewarded extends AbsInterAd {
 		}
 
 		@Override
-		public void a() {
+		public void onRewardedVideoClosed() {
 			Logger.debug("ads", "fb rewarded onInterstitialDismissed");
 			if (mAdListener != null) {
 				mAdListener.onAdClosed(FbRewarded.this);

@@ -8,14 +8,14 @@ import common.util.log.LogUtil;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.I;
-import com.facebook.ads.M;
+import com.facebook.ads.NativeAdListener;
 import com.minovex.library.ads.AdsManager;
 
 /**
  * Listener for a single native ad request; it forwards the SDK callbacks to the owning
  * FbNativeBase and renders into the given container.
  */
-class FbNativeAdListener implements M {
+class FbNativeAdListener implements NativeAdListener {
     final FbNativeBase nativeBase;
     final ViewGroup container;
     final Context context;
@@ -27,7 +27,7 @@ class FbNativeAdListener implements M {
     }
 
     @Override
-    public void a(Ad ad, AdError adError) {
+    public void onError(Ad ad, AdError adError) {
         // The error is reported before the placement is torn down, so listeners still see a live
         // placement.
         nativeBase.onAdError(adError);
@@ -35,12 +35,12 @@ class FbNativeAdListener implements M {
     }
 
     @Override
-    public void f(Ad ad) {
+    public void onMediaDownloaded(Ad ad) {
 
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
         LogUtil.debug("ads", "fb native ad clock" + nativeBase.getAdLog());
         if (nativeBase.mAdListener != null) nativeBase.mAdListener.onAdClicked(nativeBase);
         AdsManager.sendAdsEvent(nativeBase, "click");
@@ -58,7 +58,7 @@ class FbNativeAdListener implements M {
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
         LogUtil.debug("ads", "fb ad native show" + nativeBase.getAdLog());
         if (nativeBase.mAdListener != null) nativeBase.mAdListener.onAdDisplayed(nativeBase);
         AdsManager.sendAdsEvent(nativeBase, "show");
@@ -66,7 +66,7 @@ class FbNativeAdListener implements M {
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         // Prefer the stored native ad; fall back to the ad passed to the callback
         if (nativeBase.mNativeAd == null || nativeBase.mNativeAd.e() == null
                 || nativeBase.mNativeAd.j() == null) {

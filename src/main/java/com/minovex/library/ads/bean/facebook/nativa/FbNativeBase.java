@@ -14,7 +14,7 @@ import common.helper.log.Logger;
 import com.facebook.ads.AdError;
 import com.facebook.ads.I;
 import com.facebook.ads.L;
-import com.facebook.ads.M;
+import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.g_2;
 import com.facebook.ads.k;
 import com.minovex.library.ads.AdsManager;
@@ -51,7 +51,7 @@ public abstract class FbNativeBase extends AbsBannerAd {
         if (mAdListener != null) {
             mAdListener.onAdLoadFailed(this);
         }
-        AdsManager.sendAdsFaildEvent(this, error == null ? "no content" : error.b() + " code:" + error.a());
+        AdsManager.sendAdsFaildEvent(this, error == null ? "no content" : error.getErrorMessage() + " code:" + error.getErrorCode());
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class FbNativeBase extends AbsBannerAd {
         detach();
         if (mNativeAd != null) {
             mNativeAd.s();
-            mNativeAd.a((M) null);
+            mNativeAd.a((NativeAdListener) null);
             mNativeAd.a();
             mNativeAd = null;
         }
