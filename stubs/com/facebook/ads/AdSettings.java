@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdSettings: SDK settings (a(boolean) is test mode); nothing is read.
+// Stand-in for Facebook Audience Network's AdSettings: SDK settings (setTestMode(boolean) is test mode, addTestDevice(String) adds a test device); nothing is read.
 package com.facebook.ads;
 
 public final class AdSettings {
@@ -14,7 +14,10 @@ public final class AdSettings {
     private AdSettings() {
     }
 
-    public static void a(boolean testMode) {
+    public static void setTestMode(boolean testMode) {
+    }
+
+    public static void addTestDevice(String deviceIdHash) {
     }
 
     public static void setIntegrationErrorMode(IntegrationErrorMode mode) {

@@ -10,7 +10,7 @@ public class AdView extends FrameLayout implements Ad {
 
     private AdListener adListener;
 
-    public AdView(Context context, String placementId, l adSize) {
+    public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
 

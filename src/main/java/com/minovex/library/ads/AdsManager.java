@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
 import com.facebook.ads.AdSettings;
-import com.facebook.ads.p;
+import com.facebook.ads.AudienceNetworkAds;
 import com.minovex.library.ads.bean.AbsAd;
 import com.minovex.library.ads.bean.AbsBannerAd;
 import com.minovex.library.ads.bean.AbsInterAd;
@@ -974,10 +974,10 @@ public class AdsManager {
         sApplication = application;
 
         AppContext.setApplication(application);
-        AdSettings.a(!initConfig.isRelease());
+        AdSettings.setTestMode(!initConfig.isRelease());
         AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
         AdSettings.setMultiprocessSupportMode(AdSettings.MultiprocessSupportMode.MULTIPROCESS_SUPPORT_MODE_OFF);
-        p.a(sApplication);
+        AudienceNetworkAds.initialize(sApplication);
         handleGMSException();
         // Must run before the Promoter call and the config loading below, which read isRelease()
         // and the flags copied from the config. Before this, isRelease() defaults to true.

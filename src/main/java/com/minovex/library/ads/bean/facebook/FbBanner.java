@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import common.helper.log.Logger;
 
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.facebook.ads.k;
-import com.facebook.ads.l;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.bean.AbsBannerAd;
 import com.minovex.library.base.StringUtils;
@@ -47,15 +47,15 @@ public class FbBanner extends AbsBannerAd {
 	@Override
 	protected void init(Context context, ViewGroup container) {
 		Logger.verbose("ads", "fb banner ad init" + placementKey + " type:" + adUnitType + " unitId:" + adUnitId);
-		l adSize = l.c;
+		AdSize adSize = AdSize.BANNER_HEIGHT_50;
 		// Ad type 1 picks the alternate size; any other type keeps the default.
 		if (getAdType() == 1) {
-			adSize = l.g;
+			adSize = AdSize.RECTANGLE_HEIGHT_250;
 		}
 
 		// The test device is registered only when one is configured, and before the view is built.
 		if (!StringUtils.isEmpty(AdsManager.getFbTestDevice())) {
-			k.a(AdsManager.getFbTestDevice());
+			AdSettings.addTestDevice(AdsManager.getFbTestDevice());
 		}
 		// The application context is used so the view does not hold on to an Activity.
 		mAdView = new AdView(context.getApplicationContext(), adUnitId, adSize);

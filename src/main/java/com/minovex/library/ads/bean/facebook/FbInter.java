@@ -6,9 +6,9 @@ import common.helper.log.Logger;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.ads.k;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.bean.AbsInterAd;
 import com.minovex.library.base.StringUtils;
@@ -65,7 +65,7 @@ public class FbInter extends AbsInterAd {
 			Logger.debug("ads", adUnitPlatform + " " + adUnitType + " init ad platform:" + adUnitPlatform + " placementKey:" + placementKey);
 
 			if (!StringUtils.isEmpty(AdsManager.getFbTestDevice())) {
-				k.a(AdsManager.getFbTestDevice());
+				AdSettings.addTestDevice(AdsManager.getFbTestDevice());
 			}
 			mInterAd = new InterstitialAd(context.getApplicationContext(), adUnitId);
 			mInterAd.a(new FbInterListener());

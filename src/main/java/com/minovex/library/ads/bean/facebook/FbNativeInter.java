@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import common.helper.log.Logger;
 
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.I;
 import com.facebook.ads.L;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.g_2;
-import com.facebook.ads.k;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.R;
 import com.minovex.library.ads.bean.AbsBannerAd;
@@ -106,7 +106,7 @@ public class FbNativeInter extends AbsBannerAd {
 		Logger.info("ads", "FbNativeInter init");
 		mContext = context;
 		if (!StringUtils.isEmpty(AdsManager.getFbTestDevice())) {
-			k.a(AdsManager.getFbTestDevice());
+			AdSettings.addTestDevice(AdsManager.getFbTestDevice());
 		}
 		// The application context is used for the SDK object; mContext keeps the given context for
 		// inflating the layout.

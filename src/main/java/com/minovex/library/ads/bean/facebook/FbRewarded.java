@@ -6,9 +6,9 @@ import common.helper.log.Logger;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.facebook.ads.k;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.bean.AbsInterAd;
 import com.minovex.library.ads.listener.RewardedAdListener;
@@ -62,7 +62,7 @@ public class FbRewarded extends AbsInterAd {
 		if (null == mRewardedVideoAd && null != context) {
 			Logger.debug("ads", adUnitPlatform + " " + adUnitType + " init ad platform:" + adUnitPlatform + " placementKey:" + placementKey);
 			if (!StringUtils.isEmpty(AdsManager.getFbTestDevice())) {
-				k.a(AdsManager.getFbTestDevice());
+				AdSettings.addTestDevice(AdsManager.getFbTestDevice());
 			}
 			mRewardedVideoAd = new RewardedVideoAd(context.getApplicationContext(), adUnitId);
 			mRewardedVideoAd.a(new FbRewardedListener());

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import common.helper.log.Logger;
 
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.I;
 import com.facebook.ads.L;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.g_2;
-import com.facebook.ads.k;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.R;
 import com.minovex.library.ads.bean.AbsBannerAd;
@@ -38,7 +38,7 @@ public abstract class FbNativeBase extends AbsBannerAd {
         Logger.verbose("ads", "fb native ad init" + getAdLog());
         mContext = context;
         if (!StringUtils.isEmpty(AdsManager.getFbTestDevice())) {
-            k.a(AdsManager.getFbTestDevice());
+            AdSettings.addTestDevice(AdsManager.getFbTestDevice());
         }
         mNativeAd = new I(context.getApplicationContext(), adUnitId);
         mNativeAd.a(new FbNativeAdListener(this, container, context));
