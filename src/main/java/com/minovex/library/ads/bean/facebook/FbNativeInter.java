@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import common.helper.log.Logger;
 
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdSettings;
-import com.facebook.ads.I;
-import com.facebook.ads.L;
 import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.g_2;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.R;
 import com.minovex.library.ads.bean.AbsBannerAd;
@@ -30,12 +30,12 @@ import java.util.List;
  * Native ad presented as an interstitial-style banner with its own layout and a countdown.
  */
 public class FbNativeInter extends AbsBannerAd {
-	private I mNativeAd;
+	private NativeAd mNativeAd;
 	Context mContext;
 	ViewGroup nativeAdContainer;
 	TextView mCountdownView;
 	CountDownTimer mTimer;
-	private g_2 adChoicesView;
+	private AdChoicesView adChoicesView;
 
 	/**
 	 * Fills the inflated layout from the loaded native ad; only call it after nativeAdContainer is
@@ -52,13 +52,13 @@ public class FbNativeInter extends AbsBannerAd {
 		ViewGroup mRlContainer = ViewUtils.findView(nativeAdContainer, R.id.rl_content);
 		mCountdownView = ViewUtils.findView(nativeAdContainer, R.id.tv_count_down);
 		TextView mBtnInstall = ViewUtils.findView(nativeAdContainer, R.id.tv_action);
-		mNativeAd.h();
-		mTitle.setText(mNativeAd.j());
-		String desc = mNativeAd.d();
+		mNativeAd.isAdLoaded();
+		mTitle.setText(mNativeAd.getAdHeadline());
+		String desc = mNativeAd.getAdBodyText();
 		if (TextUtils.isEmpty(desc)) {
 		}
 		mTvDesc.setText(desc);
-		mBtnInstall.setText(mNativeAd.e());
+		mBtnInstall.setText(mNativeAd.getAdCallToAction());
 
 		// Only the media, the content area and the OK button go into this list.
 		List<View> clickableViews = new ArrayList<>();
@@ -75,7 +75,7 @@ public class FbNativeInter extends AbsBannerAd {
 		// The ad choices view is added only once, at index 0, so a second call does not add
 		// another.
 		if (adChoicesView == null) {
-			adChoicesView = new g_2(mContext, mNativeAd, true);
+			adChoicesView = new AdChoicesView(mContext, mNativeAd, true);
 			mAdChoicesContainer.addView(adChoicesView, 0);
 		}
 		mAdChoicesContainer.setVisibility(View.VISIBLE);
@@ -86,10 +86,10 @@ public class FbNativeInter extends AbsBannerAd {
 		super.destroy();
 		detach();
 		if (null != mNativeAd) {
-			mNativeAd.s();
+			mNativeAd.unregisterView();
 			// The listener is cleared before release so no callback arrives after destroy.
-			mNativeAd.a((NativeAdListener) null);
-			mNativeAd.a();
+			mNativeAd.setAdListener((NativeAdListener) null);
+			mNativeAd.destroy();
 			mNativeAd = null;
 		}
 		// Clearing the container makes getAdView return null after destroy.
@@ -110,9 +110,9 @@ public class FbNativeInter extends AbsBannerAd {
 		}
 		// The application context is used for the SDK object; mContext keeps the given context for
 		// inflating the layout.
-		mNativeAd = new I(context.getApplicationContext(), adUnitId);
-		mNativeAd.a(new FbNativeInterListener(this, hostView));
-		mNativeAd.a(L.b_2.ALL);
+		mNativeAd = new NativeAd(context.getApplicationContext(), adUnitId);
+		mNativeAd.setAdListener(new FbNativeInterListener(this, hostView));
+		mNativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
 		// Marked as requesting right away; the listener clears the flag on load or error.
 		mRequesting = true;
 	}

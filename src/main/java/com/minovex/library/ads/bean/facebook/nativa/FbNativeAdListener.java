@@ -7,7 +7,7 @@ import common.util.log.LogUtil;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.I;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.minovex.library.ads.AdsManager;
 
@@ -68,20 +68,21 @@ class FbNativeAdListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         // Prefer the stored native ad; fall back to the ad passed to the callback
-        if (nativeBase.mNativeAd == null || nativeBase.mNativeAd.e() == null
-                || nativeBase.mNativeAd.j() == null) {
-            // Both the stored ad and the callback ad must have e() and j() non-null; otherwise the
-            // load counts as an error and nothing is inflated.
-            if (ad == null || !(ad instanceof I)
-                    || ((I) ad).e() == null
-                    || ((I) ad).j() == null) {
+        if (nativeBase.mNativeAd == null || nativeBase.mNativeAd.getAdCallToAction() == null
+                || nativeBase.mNativeAd.getAdHeadline() == null) {
+            // Both the stored ad and the callback ad must have getAdCallToAction() and
+            // getAdHeadline() non-null; otherwise the load counts as an error and nothing is
+            // inflated.
+            if (ad == null || !(ad instanceof NativeAd)
+                    || ((NativeAd) ad).getAdCallToAction() == null
+                    || ((NativeAd) ad).getAdHeadline() == null) {
 
                 // A null error is passed here because the SDK reported success.
                 nativeBase.onAdError(null);
                 LogUtil.error("ads", "facebook native ad load error, not callback");
                 return;
             } else {
-                nativeBase.inflateView((I) ad, container, context);
+                nativeBase.inflateView((NativeAd) ad, container, context);
                 nativeBase.onAdLoaded(container);
                 return;
             }

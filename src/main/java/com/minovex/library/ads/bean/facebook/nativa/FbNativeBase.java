@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import common.helper.log.Logger;
 
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
-import com.facebook.ads.I;
-import com.facebook.ads.L;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.g_2;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.R;
 import com.minovex.library.ads.bean.AbsBannerAd;
@@ -31,7 +31,7 @@ import com.minovex.library.base.ViewUtils;
 public abstract class FbNativeBase extends AbsBannerAd {
     Context mContext;
     View mAdView;
-    I mNativeAd;
+    NativeAd mNativeAd;
 
     @Override
     protected void init(Context context, ViewGroup container) {
@@ -40,9 +40,9 @@ public abstract class FbNativeBase extends AbsBannerAd {
         if (!StringUtils.isEmpty(AdsManager.getFbTestDevice())) {
             AdSettings.addTestDevice(AdsManager.getFbTestDevice());
         }
-        mNativeAd = new I(context.getApplicationContext(), adUnitId);
-        mNativeAd.a(new FbNativeAdListener(this, container, context));
-        mNativeAd.a(L.b_2.ALL);
+        mNativeAd = new NativeAd(context.getApplicationContext(), adUnitId);
+        mNativeAd.setAdListener(new FbNativeAdListener(this, container, context));
+        mNativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
         mRequesting = true;
     }
 
@@ -57,20 +57,20 @@ public abstract class FbNativeBase extends AbsBannerAd {
     /**
      * Fills the subclass layout from the ad; the views a layout lacks are skipped.
      */
-    void inflateView(I ad, ViewGroup container, Context context) {
+    void inflateView(NativeAd ad, ViewGroup container, Context context) {
         mRequesting = false;
         ViewGroup root = getRootView(context, container);
         TextView title = ViewUtils.findView(root, R.id.adTitleTv);
         if (title != null) {
-            title.setText(ad.j());
+            title.setText(ad.getAdHeadline());
         }
         TextView desc = ViewUtils.findView(root, R.id.nativeAdDesc);
         if (desc != null) {
-            desc.setText(ad.d());
+            desc.setText(ad.getAdBodyText());
         }
         Button action = ViewUtils.findView(root, R.id.adActionBtn);
         if (action != null) {
-            action.setText(ad.e());
+            action.setText(ad.getAdCallToAction());
             if (getActionBtnTypeface() != null) {
                 action.setTypeface(getActionBtnTypeface());
             }
@@ -83,7 +83,7 @@ public abstract class FbNativeBase extends AbsBannerAd {
         }
         ViewGroup adChoiceContainer = getAdChoiceContainer(root);
         if (adChoiceContainer != null) {
-            adChoiceContainer.addView(new g_2(context, ad, true), 0);
+            adChoiceContainer.addView(new AdChoicesView(context, ad, true), 0);
         }
         mAdView = root;
         if (container != null) {
@@ -121,9 +121,9 @@ public abstract class FbNativeBase extends AbsBannerAd {
         super.destroy();
         detach();
         if (mNativeAd != null) {
-            mNativeAd.s();
-            mNativeAd.a((NativeAdListener) null);
-            mNativeAd.a();
+            mNativeAd.unregisterView();
+            mNativeAd.setAdListener((NativeAdListener) null);
+            mNativeAd.destroy();
             mNativeAd = null;
         }
         mAdView = null;

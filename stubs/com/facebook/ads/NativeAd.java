@@ -1,25 +1,25 @@
-// Stand-in for Facebook Audience Network's NativeAd (obfuscated): a(flag) loads placeholder text at once (posted to the main thread).
+// Stand-in for Facebook Audience Network's NativeAd: loadAd(flag) loads placeholder text at once (posted to the main thread).
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class I extends L {
+public class NativeAd extends NativeAdBase {
 
     private NativeAdListener adListener;
     private boolean loaded;
 
-    public I(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
     /** setAdListener */
-    public void a(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         adListener = listener;
     }
 
     /** loadAd */
-    public void a(b_2 mediaCacheFlag) {
+    public void loadAd(MediaCacheFlag mediaCacheFlag) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             if (adListener != null) {
@@ -29,32 +29,32 @@ public class I extends L {
     }
 
     /** destroy */
-    public void a() {
+    public void destroy() {
         adListener = null;
         loaded = false;
     }
 
     /** body text */
-    public String d() {
+    public String getAdBodyText() {
         return loaded ? "Placeholder ad text" : null;
     }
 
     /** call to action */
-    public String e() {
+    public String getAdCallToAction() {
         return loaded ? "Open" : null;
     }
 
     /** isAdLoaded */
-    public boolean h() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** headline */
-    public String j() {
+    public String getAdHeadline() {
         return loaded ? "Stand-in ad" : null;
     }
 
     /** unregisterView */
-    public void s() {
+    public void unregisterView() {
     }
 }
