@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's banner AdView: b() loads at once (posted to the main thread), a() destroys.
+// Stand-in for Facebook Audience Network's banner AdView: loadAd() loads at once (posted to the main thread), destroy() destroys.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class AdView extends FrameLayout implements Ad {
         adListener = listener;
     }
 
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
                 adListener.onAdLoaded(this);
@@ -26,7 +26,7 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
-    public void a() {
+    public void destroy() {
         adListener = null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAd: d() loads at once; e() reports displayed, impression, dismissed.
+// Stand-in for Facebook Audience Network's InterstitialAd: loadAd() loads at once; show() reports displayed, impression, dismissed.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -15,28 +15,28 @@ public class InterstitialAd implements Ad {
     }
 
     /** setAdListener */
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         adListener = listener;
     }
 
     /** destroy */
-    public void a() {
+    public void destroy() {
         adListener = null;
         loaded = false;
     }
 
     /** isAdInvalidated: a stand-in ad stays valid. */
-    public boolean b() {
+    public boolean isAdInvalidated() {
         return false;
     }
 
     /** isAdLoaded */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** loadAd */
-    public void d() {
+    public void loadAd() {
         handler.post(() -> {
             loaded = true;
             if (adListener != null) {
@@ -46,7 +46,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** show */
-    public boolean e() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }

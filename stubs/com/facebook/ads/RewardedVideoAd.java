@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's RewardedVideoAd: d() loads at once; e() reports impression, completed, closed.
+// Stand-in for Facebook Audience Network's RewardedVideoAd: loadAd() loads at once; show() reports impression, completed, closed.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -15,28 +15,28 @@ public class RewardedVideoAd implements Ad {
     }
 
     /** setAdListener */
-    public void a(RewardedVideoAdListener listener) {
+    public void setAdListener(RewardedVideoAdListener listener) {
         adListener = listener;
     }
 
     /** destroy */
-    public void a() {
+    public void destroy() {
         adListener = null;
         loaded = false;
     }
 
     /** isAdInvalidated: a stand-in ad stays valid. */
-    public boolean b() {
+    public boolean isAdInvalidated() {
         return false;
     }
 
     /** isAdLoaded */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** loadAd */
-    public void d() {
+    public void loadAd() {
         handler.post(() -> {
             loaded = true;
             if (adListener != null) {
@@ -46,7 +46,7 @@ public class RewardedVideoAd implements Ad {
     }
 
     /** show */
-    public boolean e() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }

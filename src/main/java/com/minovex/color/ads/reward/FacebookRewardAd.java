@@ -28,8 +28,8 @@ public class FacebookRewardAd extends AdProvider implements RewardedVideoAdListe
     public void load(Activity activity) {
         // Each load makes a new ad object and drops the previous one.
         rewardedVideoAd = new RewardedVideoAd(activity, adUnitId);
-        rewardedVideoAd.a(this);
-        rewardedVideoAd.d();
+        rewardedVideoAd.setAdListener(this);
+        rewardedVideoAd.loadAd();
     }
 
     @Override
@@ -52,9 +52,9 @@ public class FacebookRewardAd extends AdProvider implements RewardedVideoAdListe
         if (rewardedVideoAd == null) {
             return false;
         }
-        boolean ready = rewardedVideoAd.c();
+        boolean ready = rewardedVideoAd.isAdLoaded();
         if (!ready) {
-            rewardedVideoAd.d();
+            rewardedVideoAd.loadAd();
         }
         return ready;
     }
@@ -74,7 +74,7 @@ public class FacebookRewardAd extends AdProvider implements RewardedVideoAdListe
         if (callback != null) {
             callback.onRewardResult(rewarded);
         }
-        rewardedVideoAd.d();
+        rewardedVideoAd.loadAd();
         rewarded = false;
     }
 
@@ -95,9 +95,9 @@ public class FacebookRewardAd extends AdProvider implements RewardedVideoAdListe
 
     @Override
     public void show(Context context) {
-        if (rewardedVideoAd != null && rewardedVideoAd.c()) {
+        if (rewardedVideoAd != null && rewardedVideoAd.isAdLoaded()) {
             try {
-                rewardedVideoAd.e();
+                rewardedVideoAd.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -31,7 +31,7 @@ public class FbBanner extends AbsBannerAd {
 			// Clearing the listener before releasing the view keeps late SDK callbacks from
 			// reaching this banner.
 			mAdView.setAdListener(null);
-			mAdView.a();
+			mAdView.destroy();
 			// Nulling the field also makes a late load callback in FbBannerListener return early.
 			mAdView = null;
 		}
@@ -59,7 +59,7 @@ public class FbBanner extends AbsBannerAd {
 		}
 		// The application context is used so the view does not hold on to an Activity.
 		mAdView = new AdView(context.getApplicationContext(), adUnitId, adSize);
-		mAdView.b();
+		mAdView.loadAd();
 		mAdView.setAdListener(new FbBannerListener(this, container));
 	}
 

@@ -26,8 +26,8 @@ public class FbInter extends AbsInterAd {
 		if (null != mInterAd) {
 			Logger.debug("ads", "fb inter destroyed!" + getAdLog());
 			// The listener is cleared before release so no callback arrives after destroy.
-			mInterAd.a((InterstitialAdListener) null);
-			mInterAd.a();
+			mInterAd.setAdListener((InterstitialAdListener) null);
+			mInterAd.destroy();
 			mInterAd = null;
 		}
 
@@ -46,7 +46,7 @@ public class FbInter extends AbsInterAd {
 			// The start time is recorded just before the load call, so load time is measured from
 			// here.
 			beginLoadAdTime = System.currentTimeMillis();
-			mInterAd.d();
+			mInterAd.loadAd();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,7 +68,7 @@ public class FbInter extends AbsInterAd {
 				AdSettings.addTestDevice(AdsManager.getFbTestDevice());
 			}
 			mInterAd = new InterstitialAd(context.getApplicationContext(), adUnitId);
-			mInterAd.a(new FbInterListener());
+			mInterAd.setAdListener(new FbInterListener());
 			mInited = true;
 		}
 	}
@@ -144,9 +144,9 @@ public class FbInter extends AbsInterAd {
 	public boolean isReady() {
 		// Ready only when an ad is loaded; a loaded ad that has gone invalid is destroyed and
 		// reported as not ready.
-		boolean rst = null != mInterAd && mInterAd.c();
+		boolean rst = null != mInterAd && mInterAd.isAdLoaded();
 
-		if (rst && mInterAd.b()) {
+		if (rst && mInterAd.isAdInvalidated()) {
 			Logger.warn("ads", "fb rewarded ad Invalidated, destroy this ad");
 			destroy();
 			rst = false;
@@ -166,9 +166,9 @@ public class FbInter extends AbsInterAd {
 		}
 		Logger.log("FbInter" + " show placement:" + placementKey + " unitId:" + adUnitId);
 		// A fresh listener is attached before every show.
-		mInterAd.a(new FbInterListener());
+		mInterAd.setAdListener(new FbInterListener());
 		try {
-			mInterAd.e();
+			mInterAd.show();
 		} catch (Exception e) {
 			Logger.debug("ads", "facebook bug, null point exception");
 		}

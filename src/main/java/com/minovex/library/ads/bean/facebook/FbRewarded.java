@@ -27,8 +27,8 @@ public class FbRewarded extends AbsInterAd {
 		if (null != mRewardedVideoAd) {
 			Logger.debug("ads", "fb rewarded destroyed!" + getAdLog());
 			// The listener is cleared before release so no callback arrives after destroy.
-			mRewardedVideoAd.a(null);
-			mRewardedVideoAd.a();
+			mRewardedVideoAd.setAdListener(null);
+			mRewardedVideoAd.destroy();
 			mRewardedVideoAd = null;
 		}
 
@@ -45,7 +45,7 @@ public class FbRewarded extends AbsInterAd {
 		try {
 			Logger.verbose("ads", "doRequestAd " + placementKey + "  " + adUnitPlatform);
 			beginLoadAdTime = System.currentTimeMillis();
-			mRewardedVideoAd.d();
+			mRewardedVideoAd.loadAd();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,7 +65,7 @@ public class FbRewarded extends AbsInterAd {
 				AdSettings.addTestDevice(AdsManager.getFbTestDevice());
 			}
 			mRewardedVideoAd = new RewardedVideoAd(context.getApplicationContext(), adUnitId);
-			mRewardedVideoAd.a(new FbRewardedListener());
+			mRewardedVideoAd.setAdListener(new FbRewardedListener());
 			mInited = true;
 		}
 	}
@@ -143,9 +143,9 @@ public class FbRewarded extends AbsInterAd {
 	@Override
 	public boolean isReady() {
 		// A loaded ad that has gone invalid is destroyed and reported as not ready.
-		boolean rst = null != mRewardedVideoAd && mRewardedVideoAd.c();
+		boolean rst = null != mRewardedVideoAd && mRewardedVideoAd.isAdLoaded();
 
-		if (rst && mRewardedVideoAd.b()) {
+		if (rst && mRewardedVideoAd.isAdInvalidated()) {
 			destroy();
 			Logger.warn("ads", "fb rewarded ad Invalidated, destroy this ad");
 			rst = false;
@@ -164,9 +164,9 @@ public class FbRewarded extends AbsInterAd {
 		}
 		Logger.log("FbRewarded" + " show placement:" + placementKey + " unitId:" + adUnitId);
 		// A fresh listener is attached before every show.
-		mRewardedVideoAd.a(new FbRewardedListener());
+		mRewardedVideoAd.setAdListener(new FbRewardedListener());
 		try {
-			mRewardedVideoAd.e();
+			mRewardedVideoAd.show();
 		} catch (Exception e) {
 			Logger.debug("ads", "facebook bug, null point exception");
 		}
