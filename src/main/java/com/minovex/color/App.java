@@ -12,8 +12,8 @@ import c.f.a.w;
 import c.h.a.a_2;
 
 import com.bumptech.glide.Glide;
-import com.facebook.B;
-import com.facebook.O;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.minovex.color.ads.AdConfig;
 import com.minovex.color.content.SubscriptionManager;
 import com.minovex.color.download.ScreenUtils;
@@ -89,9 +89,9 @@ public class App extends Application {
         initPurchase();
         AdsManager.getInstance().init(this, new AdConfig());
 
-        B.c(appContext);
-        B.a(false);
-        B.a(O.APP_EVENTS);
+        FacebookSdk.sdkInitialize(appContext);
+        FacebookSdk.setIsDebugEnabled(false);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         requestSplashAd();
 
         w.a(getApplicationContext());

@@ -1,6 +1,0 @@
-// Stand-in for the Facebook core SDK's LoggingBehavior (obfuscated).
-package com.facebook;
-
-public enum O {
-    APP_EVENTS
-}
