@@ -1,7 +1,7 @@
 package com.minovex.color;
 
 import com.android.billingclient.api.Purchase;
-import com.appsflyer.k;
+import com.appsflyer.AppsFlyerLib;
 import com.minovex.color.common.model.AnalyzeEventManager;
 import com.minovex.color.content.ImageLauncher;
 import com.minovex.color.content.SubscriptionManager;
@@ -79,7 +79,7 @@ class PurchaseListener implements com.minovex.purchase.callback.PurchaseListener
             eventValue.put("af_content_type", subscription);
             eventValue.put("af_content_id", subscription);
             eventValue.put("af_currency", "USD");
-            k.b().a(App.appContext, "af_purchase", eventValue);
+            AppsFlyerLib.getInstance().trackEvent(App.appContext, "af_purchase", eventValue);
 
         }
         // Writes the same value as the earlier put; the state is also saved when there is no
