@@ -1,15 +1,7 @@
-// Stand-in for Facebook Audience Network's InterstitialAdListener: loaded / error, clicked, impression, displayed, dismissed.
+// Stand-in for Facebook Audience Network's InterstitialAdListener: an AdListener that is also told displayed and dismissed.
 package com.facebook.ads;
 
-public interface InterstitialAdListener {
-
-    void onAdLoaded(Ad ad);
-
-    void onError(Ad ad, AdError error);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
+public interface InterstitialAdListener extends AdListener {
 
     void onInterstitialDisplayed(Ad ad);
 

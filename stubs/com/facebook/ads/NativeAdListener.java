@@ -1,15 +1,7 @@
-// Stand-in for Facebook Audience Network's NativeAdListener: error / loaded, clicked, impression, media downloaded.
+// Stand-in for Facebook Audience Network's NativeAdListener: an AdListener that is also told media downloaded.
 package com.facebook.ads;
 
-public interface NativeAdListener {
-
-    void onError(Ad ad, AdError error);
-
-    void onAdLoaded(Ad ad);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
+public interface NativeAdListener extends AdListener {
 
     void onMediaDownloaded(Ad ad);
 }

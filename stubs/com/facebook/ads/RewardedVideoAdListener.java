@@ -1,15 +1,7 @@
-// Stand-in for Facebook Audience Network's RewardedVideoAdListener: loaded / error, clicked, impression, completed, closed.
+// Stand-in for Facebook Audience Network's RewardedVideoAdListener: an AdListener that is also told completed and closed.
 package com.facebook.ads;
 
-public interface RewardedVideoAdListener {
-
-    void onAdLoaded(Ad ad);
-
-    void onError(Ad ad, AdError error);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
+public interface RewardedVideoAdListener extends AdListener {
 
     void onRewardedVideoCompleted();
 
