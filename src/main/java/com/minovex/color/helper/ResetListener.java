@@ -9,7 +9,9 @@ final class ResetListener implements BaseRequest.RequestCallback {
     public void onPartial(boolean hasBreak, String response) {
         // Once events are reported, both in-memory maps and the stored copies are cleared so the
         // same counts are not sent twice.
-        PagesEventTracker.pagesEvents.clear();
+        synchronized (PagesEventTracker.pagesEvents) {
+            PagesEventTracker.pagesEvents.clear();
+        }
         PagesEventTracker.pageStartTimes.clear();
         // clear cache here
         PagesEventDao.getInstance(App.appContext).clear();
