@@ -3,6 +3,7 @@ package com.minovex.color.ui.share;
 import static com.minovex.color.ui.edit.ColouredPicture.await;
 import static com.minovex.color.ui.edit.ColouredPicture.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.color.common.ui.FullActivity;
 import com.minovex.color.common.ui.SecondLevelActivity;
+import com.minovex.color.download.DensityUtils;
 import com.minovex.color.fill.model.core.Task;
 import com.minovex.color.fill.util.BitmapLoader;
 import com.minovex.color.ui.edit.ColouredPicture;
@@ -72,11 +74,18 @@ public class ShareImageFragmentTest {
     @Test
     public void sharingWritesTheImageFileAndSendsItThroughTheFileProvider() throws Exception {
         File file = new File(StorageUtils.getOrCreateFilesDir(app, "colorImage"), "shareImage.png");
+        // The screen first writes the picture without the watermark.
+        await(() -> BitmapFactory.decodeFile(file.getPath()) != null);
+        int logoX = 1024 - DensityUtils.dp2px(app, 6) - 48, logoY = 1024 - DensityUtils.dp2px(app, 6) - 16;
+        int unmarked = BitmapFactory.decodeFile(file.getPath()).getPixel(logoX, logoY);
         activity.findViewById(R.id.more).performClick();
         idle();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
+        // The chooser opens only once the new composition, watermark included, is written.
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(BitmapFactory.decodeFile(file.getPath()).getPixel(logoX, logoY) != unmarked);
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -167,11 +167,9 @@ public class ColorImageShareView extends BaseShareAction {
             imageView.setImageBitmap(resultBitmap);
         }
         container.setVisibility(View.VISIBLE);
-        if (callback != null) {
-            callback.run();
-        } else {
+        if (callback == null) {
             // Without a callback the composed image becomes the share bitmap; with a callback it
-            // is only written to disk.
+            // is only written to disk, and the callback runs once it is written.
             bitmap = resultBitmap;
         }
 
@@ -181,7 +179,7 @@ public class ColorImageShareView extends BaseShareAction {
         scrollView.post(() -> scrollView.fullScroll(View.FOCUS_DOWN));
 
         //后台保存合成图
-        new WatermarkSaveThread(this, resultBitmap).start();
+        new WatermarkSaveThread(this, resultBitmap, callback).start();
     }
 
     @Override

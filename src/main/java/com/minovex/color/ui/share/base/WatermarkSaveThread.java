@@ -1,19 +1,24 @@
 package com.minovex.color.ui.share.base;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.minovex.color.download.ImageUtil;
 
 /**
- * Writes the composed share image to the owner's imageFile off the UI thread.
+ * Writes the composed share image to the owner's imageFile off the UI thread, then runs the
+ * callback, if any, on the UI thread.
  */
 class WatermarkSaveThread extends Thread {
     final Bitmap bitmap;
     final ColorImageShareView owner;
+    final Runnable callback;
 
-    WatermarkSaveThread(ColorImageShareView owner, Bitmap bitmap) {
+    WatermarkSaveThread(ColorImageShareView owner, Bitmap bitmap, Runnable callback) {
         this.owner = owner;
         this.bitmap = bitmap;
+        this.callback = callback;
     }
 
     @Override
@@ -22,6 +27,9 @@ class WatermarkSaveThread extends Thread {
         // is never a mix of two images, and the last one to write wins.
         synchronized (owner) {
             ImageUtil.saveBitmap(bitmap, owner.imageFile);
+        }
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(callback);
         }
     }
 }
