@@ -1441,6 +1441,11 @@ public class AdsManager {
 
     public static boolean sendLTVAdImpression(AbsAd absAd) {
         if (sLtvListener != null && absAd != null) {
+            // Positions in the list send no automatic show event, although clicks are still sent
+            // for every ad.
+            if (notAutoSendLtvShowEvent(absAd)) {
+                return false;
+            }
             sLtvListener.adShow(absAd);
             return true;
         }
@@ -1450,11 +1455,6 @@ public class AdsManager {
 
     public static boolean sendLTVAdClick(AbsAd absAd) {
         if (sLtvListener != null && absAd != null) {
-            // Positions in the list send no automatic click event, although impressions are still
-            // sent for every ad.
-            if (notAutoSendLtvShowEvent(absAd)) {
-                return false;
-            }
             sLtvListener.adClick(absAd);
             return true;
         }

@@ -15,6 +15,7 @@ import com.minovex.library.ads.config.AdsConfig;
 import com.minovex.library.ads.config.JAdConfig;
 import com.minovex.library.ads.config.JAdUnitConfig;
 import com.minovex.library.ads.listener.AnalyzeListener;
+import com.minovex.library.ads.listener.LTVListener;
 import com.minovex.library.base.JsonUtils;
 import com.minovex.library.base.PrefsUtils;
 
@@ -42,6 +43,7 @@ public class AdsManagerTest {
     private static String url;
     private static boolean vip;
     private static int interstitialShows;
+    private static int interstitialLtvShows;
 
     /** The app's settings as com.minovex.color.ads.AdConfig gives them, with the stand-in's host. */
     static class TestConfig extends InitConfig {
@@ -71,6 +73,23 @@ public class AdsManagerTest {
 
         public AbsAd newAdObject(JAdUnitConfig ju) {
             return getNewObject(ju);
+        }
+
+        public String[] getNotAutoSendLtvShowEvent() {
+            return new String[]{"pagesSwitch"};
+        }
+
+        public LTVListener getLtvListener() {
+            return new LTVListener() {
+                public void adShow(AbsAd ad) {
+                    if ("pagesSwitch".equals(ad.placementKey)) {
+                        interstitialLtvShows++;
+                    }
+                }
+
+                public void adClick(AbsAd ad) {
+                }
+            };
         }
 
         public AnalyzeListener getAnalyzeListener() {
@@ -174,6 +193,8 @@ public class AdsManagerTest {
         AdsManager.attachAdView(app, "pagesSwitch");
         shadowOf(getMainLooper()).idle();
         assertEquals(2, interstitialShows);
+        // pagesSwitch is listed as not sending its LTV show event automatically.
+        assertEquals(0, interstitialLtvShows);
     }
 
     @Test
