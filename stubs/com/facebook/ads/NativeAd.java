@@ -1,9 +1,13 @@
-// Stand-in for Facebook Audience Network's NativeAd: loadAd(flag) loads placeholder text at once (posted to the main thread).
+// Stand-in for Facebook Audience Network's NativeAd: loadAd(flag) loads placeholder text at once (posted to the main thread); taps on registered views report clicks.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.List;
 
 public class NativeAd extends NativeAdBase {
 
@@ -52,6 +56,17 @@ public class NativeAd extends NativeAdBase {
     /** headline */
     public String getAdHeadline() {
         return loaded ? "Stand-in ad" : null;
+    }
+
+    /** registerViewForInteraction: a tap on any of the clickable views is reported as the ad's click. */
+    public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView, List<View> clickableViews) {
+        for (View clickable : clickableViews) {
+            clickable.setOnClickListener(v -> {
+                if (adListener != null) {
+                    adListener.onAdClicked(this);
+                }
+            });
+        }
     }
 
     /** unregisterView */

@@ -60,14 +60,18 @@ public class FbNativeInter extends AbsBannerAd {
 		mTvDesc.setText(desc);
 		mBtnInstall.setText(mNativeAd.getAdCallToAction());
 
-		// Only the media, the content area and the OK button go into this list.
+		// Only the media, the content area and the OK button go into this list; taps on them are
+		// the ad's clicks.
 		List<View> clickableViews = new ArrayList<>();
 		clickableViews.add(mMediaView);
 		clickableViews.add(mRlContainer);
 		clickableViews.add(mBtnOk);
+		mNativeAd.registerViewForInteraction(nativeAdContainer, mMediaView, mImgIcon, clickableViews);
 
-		// Cancel closes the ad through the listener; it does not destroy anything by itself.
+		// Cancel stops the countdown and closes the ad through the listener; it does not destroy
+		// anything by itself.
 		mBtnCancel.setOnClickListener(v -> {
+			mTimer.cancel();
 			if (mAdListener != null) {
 				mAdListener.onAdClosed(FbNativeInter.this);
 			}
