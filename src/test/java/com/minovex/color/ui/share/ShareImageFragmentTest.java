@@ -128,7 +128,16 @@ public class ShareImageFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> colours.getPixel(50, 50) != 0);
         assertEquals(0, colours.getPixel(50, 33));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+
+        // A restart halfway to the next fill replays from the first fill; the old replay stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        layout.showVideo(BitmapLoader.loadBitmap(picture.image.getOriginalImageLocalStorageFile()), tasks, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> colours.getPixel(50, 50) != 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        Thread.sleep(200);
+        assertEquals(0, colours.getPixel(50, 33));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         waitFor(() -> colours.getPixel(50, 33) != 0);
     }
 

@@ -27,6 +27,7 @@ public class ShareVideoView extends ScaleImageView {
 
     private boolean clickedAutoPlay = true;
     boolean playing;
+    private TaskPlaybackRunnable playback;
 
     Callback listener;
 
@@ -77,15 +78,16 @@ public class ShareVideoView extends ScaleImageView {
         }
 
         resetPlayback();
-        // Clears playing before posting, so an older TaskPlaybackRunnable still queued stops at
-        // its next run.
+        // An older TaskPlaybackRunnable still queued is removed, so only the new one feeds the
+        // renderer.
+        removeCallbacks(playback);
         pause();
         this.tasks = tasks;
         // With null tasks or animation off, only the still image is set.
         if (null != tasks && animation) {
 
             playing = true;
-            post(new TaskPlaybackRunnable(this, tasks));
+            post(playback = new TaskPlaybackRunnable(this, tasks));
         }
     }
 
