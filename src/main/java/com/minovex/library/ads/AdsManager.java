@@ -1198,10 +1198,10 @@ public class AdsManager {
             // dropped here, so it never reaches the previous handler or the crash report listener.
             if (isGMSException(thread, e)) {
             } else {
-                // The previous handler runs before the exception is reported, so the report is
-                // only sent if that handler returns.
-                defaultHandler.uncaughtException(thread, e);
+                // The exception is reported before the previous handler runs, as that handler
+                // may end the process.
                 postException(e);
+                defaultHandler.uncaughtException(thread, e);
             }
         });
     }

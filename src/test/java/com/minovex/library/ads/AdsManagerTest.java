@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import com.minovex.library.ads.config.AdsConfig;
 import com.minovex.library.ads.config.JAdConfig;
 import com.minovex.library.ads.config.JAdUnitConfig;
 import com.minovex.library.ads.listener.AnalyzeListener;
+import com.minovex.library.ads.listener.CrashReportListener;
 import com.minovex.library.ads.listener.LTVListener;
 import com.minovex.library.base.JsonUtils;
 import com.minovex.library.base.PrefsUtils;
@@ -44,6 +46,7 @@ public class AdsManagerTest {
     private static boolean vip;
     private static int interstitialShows;
     private static int interstitialLtvShows;
+    private static Throwable reportedCrash;
 
     /** The app's settings as com.minovex.color.ads.AdConfig gives them, with the stand-in's host. */
     static class TestConfig extends InitConfig {
@@ -90,6 +93,10 @@ public class AdsManagerTest {
                 public void adClick(AbsAd ad) {
                 }
             };
+        }
+
+        public CrashReportListener getCrashReportListener() {
+            return throwable -> reportedCrash = throwable;
         }
 
         public AnalyzeListener getAnalyzeListener() {
@@ -195,6 +202,25 @@ public class AdsManagerTest {
         assertEquals(2, interstitialShows);
         // pagesSwitch is listed as not sending its LTV show event automatically.
         assertEquals(0, interstitialLtvShows);
+    }
+
+    @Test
+    public void crashIsReportedBeforeThePreviousHandlerEndsTheProcess() {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw new IllegalStateException("process ended");
+        });
+        try {
+            start();
+            RuntimeException crash = new RuntimeException("crash");
+            try {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread(), crash);
+            } catch (IllegalStateException ended) {
+            }
+            assertSame(crash, reportedCrash);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
     }
 
     @Test
