@@ -183,19 +183,20 @@ public class FillColorImageViewTest {
     public void slowDragsAddUpForTheBrushAndTheCrayon() throws Exception {
         view.setMoveFillDisabled(false, false);
         touch(MotionEvent.ACTION_DOWN, 52, 50);
-        for (int x = 56; x <= 88; x += 4) {
+        for (int x = 56; x <= 124; x += 4) {
             touch(MotionEvent.ACTION_MOVE, x, 50);
         }
-        touch(MotionEvent.ACTION_UP, 88, 50);
-        awaitTasks(1);
+        touch(MotionEvent.ACTION_UP, 128, 50);
+        awaitTasks(2);
         assertEquals(RED, pixel(2, 5));
+        assertEquals(RED, pixel(7, 5));
 
         view.setCrayonMode(true);
         view.setFillColor(new int[]{BLUE});
         touch(MotionEvent.ACTION_DOWN, 145, 20);
         touch(MotionEvent.ACTION_MOVE, 145, 24);
         touch(MotionEvent.ACTION_MOVE, 145, 28);
-        awaitTasks(2);
+        awaitTasks(3);
         for (int y = 32; y <= 72; y += 4) {
             touch(MotionEvent.ACTION_MOVE, 145, y);
         }

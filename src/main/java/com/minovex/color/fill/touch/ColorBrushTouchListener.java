@@ -61,6 +61,9 @@ public class ColorBrushTouchListener extends TouchListenerBase {
                                     );
                                     distance -= 5;
                                 }
+                                // A segment under 5 px fills nothing and keeps lastPoint, so slow
+                                // drags add up.
+                                if (total < 5) point = lastPoint;
                             }
                             lastPoint = point;
                             imageView.getMachine().getAreas();
