@@ -128,7 +128,12 @@ public class ScreenRecorder extends Thread {
         }
         if (muxer != null) {
             if (muxerStarted) {
-                muxer.stop();
+                try {
+                    muxer.stop();
+                } catch (IllegalStateException e) {
+                    // Stopping fails when the recording quit before any sample was written.
+                    Log.e(TAG, "muxer stop failed", e);
+                }
             }
             muxer.release();
             muxer = null;
