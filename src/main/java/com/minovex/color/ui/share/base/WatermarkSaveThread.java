@@ -1,10 +1,9 @@
 package com.minovex.color.ui.share.base;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.minovex.color.download.ImageUtil;
+import com.minovex.library.base.MainThreadUtils;
 
 /**
  * Writes the composed share image to the owner's imageFile off the UI thread, then runs the
@@ -29,7 +28,7 @@ class WatermarkSaveThread extends Thread {
             ImageUtil.saveBitmap(bitmap, owner.imageFile);
         }
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(callback);
+            MainThreadUtils.post(callback);
         }
     }
 }
